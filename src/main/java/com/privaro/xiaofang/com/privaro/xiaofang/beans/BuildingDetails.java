@@ -1,0 +1,4 @@
+package com.privaro.xiaofang.com.privaro.xiaofang.beans;
+
+public class BuildingDetails {
+}

@@ -1,0 +1,5 @@
+package com.privaro.xiaofang.com.privaro.xiaofang.runtimepermissions;
+
+enum Permissions {
+    GRANTED, DENIED, NOT_FOUND
+}

@@ -1,0 +1,503 @@
+package com.privaro.xiaofang.com.privaro.xiaofang.two;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnevan.lpf.net.AsyncTaskJsonUtil;
+import com.valnevan.lpf.utils.SharedPreferencesUtil;
+import com.valnevan.lpf.utils.ToastUtil;
+import com.valnevan.lpf.utils.Utils;
+import com.squareup.picasso.Picasso;
+import com.privaro.xiaofang.R;
+import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.adapter.Nothing_Adapter;
+import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDNewsBeans;
+import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsBeans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    private View view;
+    private SwipeRefreshLayout mSwipeLayout;
+    private ListView two_a_list;
+    private RelativeLayout two_list_foot_view_rel_layout;
+    private TextView two_text;
+    private ProgressBar bar;
+    private int mWidth;
+    public SharedPreferencesUtil preferencesUtil;
+    private boolean isLogin;
+    private String userid;
+    private String id = "";
+    private int pageNum;
+    private boolean mRefreshHeadFlag = true;//下拉刷新 true是刷新
+    private boolean mRefreshFlag = false;//上拉加载 true是加载
+    private boolean isRef = true;//判断是否首次加载数据
+    private boolean isShouchang = false;
+    private String path = "",olduserid="";
+    private List<TwonewsNewsBeans> detailInfos;
+    private MyShouyeListAdapter adapter;
+    private int num = 1;
+
+    /**
+     * 获取 到 傳遞 過 來 的  id
+     *
+     * @param newId
+     */
+    public void getStringA(String newId) {
+        id = newId;
+    }
+
+    /**
+     * 创建视图，读取登录信息并加载或恢复列表数据
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
+            savedInstanceState) {
+        view = inflater.inflate(R.layout.two_a, container, false);
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        preferencesUtil = new SharedPreferencesUtil(getActivity());
+        isLogin = preferencesUtil.getBoolean("userInfoFile", "isLogin", false);
+        userid = preferencesUtil.getString("userInfoFile", "userid", "");
+        initView();
+        if (isRef) {
+            isRef = false;
+            initData(1);
+            olduserid=userid;
+        } else {// 已加载过数据
+            if (detailInfos != null && detailInfos.size() > 0) {
+                if (detailInfos.size() < 8) {
+                    two_list_foot_view_rel_layout
+                            .setVisibility(View.GONE);
+                }
+                adapter = new MyShouyeListAdapter(detailInfos);
+                two_a_list.setAdapter(adapter);
+            } else {// 没有数据
+                two_a_list.setAdapter(new Nothing_Adapter(getActivity()));
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //判断在切换账号的时候
+        isLogin = preferencesUtil.getBoolean("userInfoFile", "isLogin", false);
+        userid = preferencesUtil.getString("userInfoFile", "userid", "");
+        if(!olduserid.equals(userid)){
+            olduserid=userid;
+            num=1;
+            mRefreshHeadFlag=true;
+            initData(1);
+        }
+    }
+
+    /**
+     * 初始化所有View的方法
+     */
+    private void initView() {
+        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
+        mSwipeLayout.setOnRefreshListener(this);
+        mSwipeLayout.setColorSchemeColors(Color.RED, Color.RED);
+
+        two_a_list = (ListView) view.findViewById(R.id.two_a_list);
+        two_a_list.setFocusable(false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(
+                R.layout.two_list_foot_layout, null);
+        two_a_list.addFooterView(inflate);
+        two_list_foot_view_rel_layout = (RelativeLayout) inflate
+                .findViewById(R.id.two_list_foot_view_rel_layout);
+        two_text = (TextView) inflate.findViewById(R.id.two_text);
+        bar = (ProgressBar) view.findViewById(R.id.bar);
+        two_a_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
+                    isLastRow = false;
+                    mSwipeLayout.setEnabled(false);
+                    mHandler.sendEmptyMessageDelayed(18, 1000);
+                }
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+
+                if (firstVisibleItem == 0) {//当滚到最顶部
+                    mSwipeLayout.setEnabled(true);
+                } else {
+                    if (visibleItemCount + firstVisibleItem == totalItemCount && totalItemCount > 0) {
+                        isLastRow = true;
+                    } else {
+                        mSwipeLayout.setEnabled(false);
+                    }
+                }
+            }
+        });
+    }
+
+    private boolean isLastRow;
+
+    /**
+     * 请求json数据
+     */
+
+    private void initData(int page) {
+
+        String path = "http://xiaofang.example/phone/news.ashx?categoryid=56";
+        Log.i("info", path);
+
+        AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(),
+                null, null, false, bar, true,
+                "请稍等......",
+                new AsyncTaskJsonUtil.ResultCallBack() {
+                    @Override
+                    public void JSONResult(JSONObject jsonObject) {
+                        TwoA_DDNewsBeans a_ddBeans = new TwoA_DDNewsBeans(jsonObject);
+                        if (a_ddBeans.getArticles().size() > 0) {
+                            pageNum = Integer.parseInt(a_ddBeans.getArticles().get(0).getPage());
+                        }
+
+                        mSwipeLayout.setRefreshing(false);
+                        if (mRefreshHeadFlag) {
+                            adapter = null;
+                        }
+                        if (adapter == null) {
+                            if (a_ddBeans.getArticles().size() > 0) {
+                                detailInfos = a_ddBeans.getArticles().get(0).getNews();
+                            } else {
+                                detailInfos = new ArrayList<>();
+                            }
+                            if (detailInfos.size() < 8) {
+                                two_list_foot_view_rel_layout
+                                        .setVisibility(View.GONE);
+                            }
+                            adapter = new MyShouyeListAdapter(detailInfos);
+                            two_a_list.setAdapter(adapter);
+                        } else {
+                            if (a_ddBeans.getArticles().size() > 0) {
+                                detailInfos.addAll(a_ddBeans.getArticles().get(0).getNews());
+                            }
+                            adapter.notifyDataSetChanged();
+
+                        }
+
+                    }
+                });
+        jsonUtil.execute(new String[]{path});
+    }
+
+    /**
+     * 收藏或取消收藏文章
+     */
+
+    private void delectShouchang(String userId, String articleId, final String collectionState,
+                                 final ImageView img, final TwonewsNewsBeans beans) {
+        String path = "http://xiaofang.example/phone/Collection.ashx?userid=" + userId + "&articleid=" + articleId;
+        Log.i("info", path);
+        AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(),
+                null, null, false, bar, true,
+                "请稍等......",
+                new AsyncTaskJsonUtil.ResultCallBack() {
+                    @Override
+                    public void JSONResult(JSONObject jsonObject) {
+
+                        if (jsonObject.optString("status").equals("1")) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (collectionState.equals("0")) {
+                                        ToastUtil.showToast(getActivity(), "收藏成功");
+                                        img.setImageResource(R.drawable.collection_0);
+                                        beans.setIs_Collection("1");
+                                    } else if (collectionState.equals("1")) {
+                                        ToastUtil.showToast(getActivity(), "取消收藏");
+                                        img.setImageResource(R.drawable.collection);
+                                        beans.setIs_Collection("0");
+                                    }
+                                }
+                            });
+                        }
+
+                    }
+                });
+        jsonUtil.execute(new String[]{path});
+    }
+
+    /**
+     * 下拉刷新监听
+     *
+     * @see SwipeRefreshLayout.OnRefreshListener#onRefresh()
+     */
+    @Override
+    public void onRefresh() {
+        mHandler.sendEmptyMessageDelayed(17, 1000);
+
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 17:// 刷新
+                    num = 1;
+                    mRefreshHeadFlag = true;
+                    two_text.setText("正在加载");
+                    initData(num);
+                    break;
+                case 18:// 加载更多
+                    mRefreshHeadFlag = false;
+                    num++;
+                    two_text.setText("正在加载");
+                    if (num > pageNum) {
+                        two_text.setText("没有更多了");
+                        ToastUtil.showToast(getActivity(), "没有更多了");
+                    } else {
+                        initData(num);
+                    }
+                    break;
+            }
+        }
+    };
+
+    class MyShouyeListAdapter extends BaseAdapter {
+
+        List<TwonewsNewsBeans> list;
+
+        public MyShouyeListAdapter(List<TwonewsNewsBeans> list) {
+            this.list = list;
+        }
+
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list.get(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 4;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            TwonewsNewsBeans beans = list.get(position);
+            if (beans.getAlbums().size() > 0) {
+                return 1;
+            } else if (!beans.getImg().equals("")) {
+                if (beans.getIs_top().equals("1")) {
+                    return 3;
+                } else {
+                    return 2;
+                }
+            } else {
+                return 0;
+            }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int type = getItemViewType(position);
+            if (type == 0) {
+                ViewHolder holder = null;
+                if (convertView == null) {
+                    holder = new ViewHolder();
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.two_a_list_item_layout, null);
+                    holder.title = (TextView) convertView.findViewById(R.id.two_a_item_title);
+                    holder.time = (TextView) convertView.findViewById(R.id.two_a_list_item_time);
+                    holder.small_img = (ImageView) convertView.findViewById(R.id.two_a_list_item_img_small);
+                    holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                final TwonewsNewsBeans beans = list.get(position);
+                holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
+                holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+
+                if (beans.getIs_Collection().equals("0")) {
+                    holder.small_img.setImageResource(R.drawable.collection);
+                } else {
+                    holder.small_img.setImageResource(R.drawable.collection_0);
+                }
+                final ViewHolder finalHolder = holder;
+                holder.small_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (isLogin) {
+                            delectShouchang(userid, beans.getId(), beans.getIs_Collection().equals("0") ? "0" : "1", finalHolder.small_img, beans);
+                        }
+                    }
+                });
+
+                holder.item_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent();
+                        intent.setClass(getActivity(), FlagXiangqingActivity.class);
+                        intent.putExtra("id", beans.getId());
+                        intent.putExtra("title", beans.getTitle());
+                        intent.putExtra("Img", beans.getImg());
+                        intent.putExtra("zhaiyao", beans.getZhaiyao());
+                        intent.putExtra("Content", beans.getContent());
+                        intent.putExtra("add_time", beans.getAdd_time());
+                        startActivity(intent);
+                    }
+                });
+
+            } else if (type == 1) {
+                ViewHolder holder = null;
+                if (convertView == null) {
+                    holder = new ViewHolder();
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.two_b_list_item_layout, null);
+                    holder.title = (TextView) convertView.findViewById(R.id.two_b_item_title);
+                    holder.time = (TextView) convertView.findViewById(R.id.two_b_list_item_time);
+                    holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+                    holder.img1 = (ImageView) convertView.findViewById(R.id.list_item_image_one);
+                    holder.img2 = (ImageView) convertView.findViewById(R.id.list_item_image_two);
+                    holder.img3 = (ImageView) convertView.findViewById(R.id.list_item_image_three);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                final TwonewsNewsBeans beans = list.get(position);
+                holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
+                holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                if (beans.getAlbums().size() > 0) {
+                    Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT)))
+                            .error(R.drawable.error).into(holder.img1);
+                }
+                if (beans.getAlbums().size() > 1) {
+                    Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)))
+                            .error(R.drawable.error).into(holder.img2);
+                }
+                if (beans.getAlbums().size() > 2) {
+                    Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)))
+                            .error(R.drawable.error).into(holder.img3);
+                }
+                holder.item_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent();
+                        intent.setClass(getActivity(), FlagXiangqingActivity.class);
+                        intent.putExtra("id", beans.getId());
+                        intent.putExtra("title", beans.getTitle());
+                        intent.putExtra("Img", beans.getImg());
+                        intent.putExtra("zhaiyao", beans.getZhaiyao());
+                        intent.putExtra("Content", beans.getContent());
+                        intent.putExtra("add_time", beans.getAdd_time());
+                        startActivity(intent);
+                    }
+                });
+            } else if (type == 2) {
+                ViewHolder holder = null;
+                if (convertView == null) {
+                    holder = new ViewHolder();
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.two_c_list_item_layout, null);
+                    holder.title = (TextView) convertView.findViewById(R.id.two_c_item_title);
+                    holder.time = (TextView) convertView.findViewById(R.id.two_c_list_item_item);
+                    holder.big_img = (ImageView) convertView.findViewById(R.id.two_c_item_img);
+                    holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                final TwonewsNewsBeans beans = list.get(position);
+                holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
+                holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getImg(), Base64.DEFAULT)))
+                        .error(R.drawable.error).into(holder.big_img);
+
+                holder.item_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent();
+                        intent.setClass(getActivity(), FlagXiangqingActivity.class);
+                        intent.putExtra("id", beans.getId());
+                        intent.putExtra("title", beans.getTitle());
+                        intent.putExtra("Img", beans.getImg());
+                        intent.putExtra("zhaiyao", beans.getZhaiyao());
+                        intent.putExtra("Content", beans.getContent());
+                        intent.putExtra("add_time", beans.getAdd_time());
+                        startActivity(intent);
+                    }
+                });
+
+            } else if (type == 3) {
+                ViewHolder holder = null;
+                if (convertView == null) {
+                    holder = new ViewHolder();
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.two_d_list_item_layout, null);
+                    holder.title = (TextView) convertView.findViewById(R.id.two_d_item_title);
+                    holder.time = (TextView) convertView.findViewById(R.id.two_d_list_item_time);
+                    holder.big_img = (ImageView) convertView.findViewById(R.id.two_d_item_img);
+                    holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                final TwonewsNewsBeans beans = list.get(position);
+                Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getImg(), Base64.DEFAULT)))
+                        .error(R.drawable.error).into(holder.big_img);
+                holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
+                holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                holder.item_layout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent();
+                        intent.setClass(getActivity(), FlagXiangqingActivity.class);
+                        intent.putExtra("id", beans.getId());
+                        intent.putExtra("title", beans.getTitle());
+                        intent.putExtra("Img", beans.getImg());
+                        intent.putExtra("zhaiyao", beans.getZhaiyao());
+                        intent.putExtra("Content", beans.getContent());
+                        intent.putExtra("add_time", beans.getAdd_time());
+                        startActivity(intent);
+                    }
+                });
+            }
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView title;
+            TextView time;
+
+            ImageView small_img, big_img, img1, img2, img3;
+
+            LinearLayout item_layout;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.privaro.xiaofang.photo;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectExtra {
+    String name();
+    String def() default "";
+}

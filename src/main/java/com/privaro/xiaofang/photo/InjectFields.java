@@ -1,0 +1,5 @@
+package com.privaro.xiaofang.photo;
+
+public interface InjectFields {
+    void injected();
+}

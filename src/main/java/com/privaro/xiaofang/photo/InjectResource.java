@@ -1,0 +1,15 @@
+package com.privaro.xiaofang.photo;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectResource {
+    int dimen() default 0;
+    int drawable() default 0;
+    int string() default 0;
+    int color() default 0;
+}
