@@ -1,0 +1,253 @@
+package com.privaro.xiaofang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the activities that the screens ask
+ * for, finishes them with their results, runs the main looper while the stand-in server answers,
+ * and finds, taps and fills views by their id names.
+ */
+public class Host {
+    public final StandInServer server;
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Host() throws IOException {
+        server = StandInServer.startAsProxy();
+    }
+
+    /** Starts an activity of the manifest by its class name, its simple name, or the launcher when empty. */
+    public Activity start(String name) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = pm.getLaunchIntentForPackage(pkg);
+        if (!name.isEmpty()) {
+            intent = null;
+            for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                    intent = new Intent().setComponent(new ComponentName(pkg, info.name));
+                }
+            }
+        }
+        if (intent == null) {
+            throw new IllegalArgumentException("no activity " + (name.isEmpty() ? "launches the app" : "named " + name));
+        }
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        launch(intent, -1);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Runs the main looper, in step with real time, until the screens and the server are quiet. */
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            Thread.sleep(20);
+        } while (!(server.quietFor(200) && shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** The n-th shown view (from 1) with this id name, in a showing dialog first. */
+    public View view(String idName, int n) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, idName, found);
+        }
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no view " + idName + (n > 1 ? " #" + n : "") + " is shown");
+        }
+        return found.get(n - 1);
+    }
+
+    public void tap(String idName, int n) throws Exception {
+        View v = view(idName, n);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) throws Exception {
+        ((EditText) view(idName, 1)).setText(text);
+        settle();
+    }
+
+    public void back() throws Exception {
+        current().onBackPressed();
+        settle();
+    }
+
+    /** The texts shown now: a dialog's first, an edit box as its id name and its text or hint. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            texts(root, texts);
+        }
+        return texts;
+    }
+
+    /** The latest toast, if one was shown since the last call. */
+    public String newToast() {
+        if (ShadowToast.shownToastCount() == toastsSeen) {
+            return null;
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        Activity parent = current();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (parent != null) {
+            stack.peek().controller.pause();
+        }
+        controller.setup();
+        if (parent != null) {
+            stack.peek().controller.stop();
+        }
+        stack.push(new Screen(controller, requestCode));
+    }
+
+    /** Starts what the top screen asked for; closes finished screens, handing their results back. */
+    private void follow() {
+        while (current() != null) {
+            ShadowActivity.IntentForResult started = shadowOf(current()).getNextStartedActivityForResult();
+            if (started == null) {
+                break;
+            }
+            ComponentName component = started.intent.resolveActivity(current().getPackageManager());
+            if (component != null && component.getPackageName().equals(current().getPackageName())) {
+                launch(started.intent.setComponent(component), started.requestCode);
+            } else {
+                System.out.println("started outside the app: " + started.intent);
+            }
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            Screen done = stack.pop();
+            ShadowActivity result = shadowOf(done.controller.get());
+            done.controller.pause();
+            Screen back = stack.peek();
+            if (done.requestCode >= 0) {
+                shadowOf(back.controller.get()).receiveResult(done.controller.getIntent(),
+                        result.getResultCode(), result.getResultIntent());
+            }
+            back.controller.restart().resume();
+            done.controller.stop().destroy();
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static void collect(View v, String idName, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() > 0 && idName.equals(name(v))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), idName, found);
+            }
+        }
+    }
+
+    private static void texts(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof EditText) {
+            EditText edit = (EditText) v;
+            texts.add(name(v) + ": " + (edit.length() > 0 ? edit.getText() : "(" + edit.getHint() + ")"));
+        } else if (v instanceof TextView && ((TextView) v).length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

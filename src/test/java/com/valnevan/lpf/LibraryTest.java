@@ -1,0 +1,124 @@
+package com.valnevan.lpf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.privaro.xiaofang.Host;
+import com.valnevan.lpf.net.AsyncTaskJsonUtil;
+import com.valnevan.lpf.refresh.PullToRefreshView;
+import com.valnevan.lpf.utils.Utils;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The helper library's rules that every screen rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    private Host host;
+    private Activity activity;
+    private final List<JSONObject> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        activity = host.start("LoginActivity");
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop();
+    }
+
+    private void fetch(String url, List<NameValuePair> pairs) throws Exception {
+        new AsyncTaskJsonUtil(activity, pairs, null, false, null, true, "请稍等......",
+                new AsyncTaskJsonUtil.ResultCallBack() {
+                    @Override
+                    public void JSONResult(JSONObject jsonObject) {
+                        results.add(jsonObject);
+                    }
+                }).execute(url);
+        host.settle();
+    }
+
+    @Test
+    public void jsonUtilGetsAndPosts() throws Exception {
+        fetch("http://any.example/phone/Register_smscode.ashx?mobile=139%2000", null);
+        assertEquals("1", results.get(0).optString("status"));
+        assertTrue(host.server.smsCode("139 00") != null);
+        fetch("http://any.example/phone/login.ashx", Arrays.<NameValuePair>asList(
+                new BasicNameValuePair("mobile", "139 00"), new BasicNameValuePair("Password", "x")));
+        assertEquals("手机号或密码错误", results.get(1).optString("msg"));
+    }
+
+    @Test
+    public void jsonUtilEncodesWhatAUrlCantHold() throws Exception {
+        fetch("http://any.example/phone/Register_smscode.ashx?mobile=消防 1", null);
+        assertEquals("1", results.get(0).optString("status"));
+        assertTrue(host.server.smsCode("消防 1") != null);
+    }
+
+    @Test
+    public void jsonUtilToastsFailuresWithoutCallingBack() throws Exception {
+        fetch("http://any.example/images/a.png", null);
+        assertEquals("数据解析异常！", ShadowToast.getTextOfLatestToast());
+        host.server.stop();
+        fetch("http://any.example/phone/login.ashx", null);
+        assertTrue(ShadowToast.showedToast("网络异常！"));
+        assertEquals("没更多数据！", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void dateFormatReformatsTheServersTimeAndKeepsOtherText() {
+        assertEquals("2024-03-05", Utils.DateFormat("2024-03-05 14:07:09", "yyyy-MM-dd"));
+        assertEquals("昨天", Utils.DateFormat("昨天", "yyyy-MM-dd"));
+        assertEquals("", Utils.DateFormat(null, "yyyy-MM-dd"));
+    }
+
+    private static void drag(PullToRefreshView view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? fromY : toY;
+            MotionEvent event = MotionEvent.obtain(t, t, action, 10, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void pullReachesTheListenersOncePerRefresh() {
+        PullToRefreshView view = new PullToRefreshView(activity, null);
+        view.addView(new ListView(activity));
+        activity.setContentView(view);
+        int[] calls = new int[2];
+        view.setOnHeaderRefreshListener(v -> calls[0]++);
+        view.setOnFooterRefreshListener(v -> calls[1]++);
+        drag(view, 100, 400);
+        drag(view, 100, 400);
+        assertEquals(1, calls[0]);
+        view.onHeaderRefreshComplete();
+        drag(view, 100, 400);
+        assertEquals(2, calls[0]);
+        drag(view, 400, 100);
+        assertEquals(1, calls[1]);
+        drag(view, 100, 110);
+        assertEquals(2, calls[0]);
+    }
+}
