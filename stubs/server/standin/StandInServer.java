@@ -2,14 +2,17 @@
  * Stand-in for the app's backend, which can't be had here: a small HTTP server that answers the
  * /phone/<name>.ashx endpoints that the screens call, matching names and query keys without regard
  * to case and ignoring the host (every request reaches it through the http.proxyHost setting).
- * Users and SMS codes live in memory; sending an SMS is outside, so a code is printed on the
- * console. Any other path is answered with a small placeholder image.
+ * Users, SMS codes, favourites and bookings live in memory, starting from data.json beside this
+ * file, which also holds the articles and messages; sending an SMS is outside, so a code is
+ * printed on the console. Any other path is answered with a small placeholder image.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -19,9 +22,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +40,12 @@ public class StandInServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, JSONObject> articles = new LinkedHashMap<>();
+    private final List<JSONObject> messages = new ArrayList<>();
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    private final Map<String, List<JSONObject>> orders = new HashMap<>();
     private int nextUserId = 1;
+    private static final int PAGE_SIZE = 10;
     private volatile long lastAnswer = System.currentTimeMillis();
     private final AtomicInteger open = new AtomicInteger();
 
@@ -44,15 +59,32 @@ public class StandInServer {
         }
     }
 
-    /** Starts on a free local port and points every HttpURLConnection's plain HTTP at it. */
+    /**
+     * Starts on a free local port and points every HttpURLConnection at it, HTTPS included, so
+     * that nothing the app or its SDKs fetch leaves this machine.
+     */
     public static StandInServer startAsProxy() throws IOException {
         StandInServer stub = new StandInServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(stub.port()));
+        }
         return stub;
     }
 
     public StandInServer() throws IOException {
+        JSONObject data = JSON.parseObject(new String(readResource("/data.json"), StandardCharsets.UTF_8));
+        for (JSONObject u : data.getJSONArray("users").toJavaList(JSONObject.class)) {
+            users.put(u.getString("phone"), new User(u.getString("id"), u.getString("password")));
+        }
+        for (JSONObject a : data.getJSONArray("articles").toJavaList(JSONObject.class)) {
+            articles.put(a.getString("id"), a);
+        }
+        messages.addAll(data.getJSONArray("messages").toJavaList(JSONObject.class));
+        messages.sort(Comparator.comparing((JSONObject m) -> m.getString("add_time")).reversed());
+        for (JSONObject o : data.getJSONArray("orders").toJavaList(JSONObject.class)) {
+            orders.computeIfAbsent(o.getString("userid"), k -> new ArrayList<>()).add(o);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -138,9 +170,70 @@ public class StandInServer {
                 }
                 user.password = p.getOrDefault("password", "");
                 return status("1", "msg", "密码修改成功");
+            case "message":
+                List<JSONObject> shown = new ArrayList<>();
+                for (JSONObject m : messages) {
+                    shown.add(new JSONObject().fluentPut("content", b64(m.getString("content")))
+                            .fluentPut("add_time", m.getString("add_time")));
+                }
+                return page(p, shown, "Message");
+            case "collection":
+                Set<String> liked = favourites.computeIfAbsent(p.getOrDefault("userid", ""), k -> new LinkedHashSet<>());
+                String articleId = p.getOrDefault("articleid", "");
+                if (!articles.containsKey(articleId)) {
+                    return status("0", "msg", "文章不存在");
+                }
+                if (liked.remove(articleId)) {
+                    return status("1", "msg", "取消收藏");
+                }
+                liked.add(articleId);
+                return status("1", "msg", "收藏成功");
+            case "collection_list":
+                List<JSONObject> list = new ArrayList<>();
+                for (String id : favourites.getOrDefault(p.getOrDefault("userid", ""), Set.of())) {
+                    list.add(article(articles.get(id), p).fluentPut("articleid", id).fluentPut("id", String.valueOf(list.size() + 1)));
+                }
+                return new JSONObject().fluentPut("page", "1").fluentPut("rownum", list.size()).fluentPut("article", list);
+            case "order_list":
+                List<JSONObject> booked = new ArrayList<>();
+                for (JSONObject o : orders.getOrDefault(p.getOrDefault("userid", ""), List.of())) {
+                    JSONObject row = new JSONObject();
+                    for (String key : new String[]{"ordertype", "unit", "contacts", "phone", "remark", "hfContent"}) {
+                        row.put(key, b64(o.getString(key)));
+                    }
+                    booked.add(row);
+                }
+                return page(p, booked, "OrderList");
             default:
                 return null;
         }
+    }
+
+    /** An article as the lists send it: texts and paths in Base64, the favourite flag for the user. */
+    private JSONObject article(JSONObject a, Map<String, String> p) {
+        JSONObject row = new JSONObject(new LinkedHashMap<>(a));
+        for (String key : new String[]{"title", "zhaiyao", "Img", "Content"}) {
+            row.put(key, b64(a.getString(key)));
+        }
+        JSONArray albums = new JSONArray();
+        for (Object path : a.getJSONArray("albums")) {
+            albums.add(new JSONObject().fluentPut("original_path", b64((String) path)));
+        }
+        row.put("albums", albums);
+        boolean liked = favourites.getOrDefault(p.getOrDefault("userid", ""), Set.of()).contains(a.getString("id"));
+        return row.fluentPut("is_Collection", liked ? "1" : "0");
+    }
+
+    /** Page pagenum (from 1) of the rows, PAGE_SIZE a page, with page = the number of pages. */
+    private static JSONObject page(Map<String, String> p, List<JSONObject> rows, String key) {
+        int n = Math.max(1, Integer.parseInt(p.getOrDefault("pagenum", "1")));
+        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        List<JSONObject> part = rows.subList(Math.min(rows.size(), (n - 1) * PAGE_SIZE), Math.min(rows.size(), n * PAGE_SIZE));
+        return new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", pages).fluentPut(key, part);
+    }
+
+    private static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A code is good once, for the phone it was sent to. */

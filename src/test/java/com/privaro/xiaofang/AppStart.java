@@ -18,7 +18,7 @@ import java.io.OutputStream;
 /**
  * The start: launches the app (or the activity named by -Dactivity) under Robolectric against
  * the stand-in server, then takes a user's actions from standard input, one a line:
- * tap ID [n], type ID TEXT, back, shot FILE.png. After each it prints the screen.
+ * tap ID [n], type ID TEXT, drag ID DY, back, shot FILE.png. After each it prints the screen.
  * Run by ./start; not named like a test, so the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,9 @@ public class AppStart {
                     case "type":
                         host.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "drag":
+                        host.drag(words[1], Integer.parseInt(words[2]));
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -51,7 +54,7 @@ public class AppStart {
                     case "":
                         continue;
                     default:
-                        System.out.println("actions: tap ID [n] | type ID TEXT | back | shot FILE.png");
+                        System.out.println("actions: tap ID [n] | type ID TEXT | drag ID DY | back | shot FILE.png");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import org.jsoup.Jsoup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -40,6 +47,8 @@ public class Host {
     public final StandInServer server;
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
+    /** The last intent that the app started for an activity outside it (a share chooser, say). */
+    public Intent outside;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -52,6 +61,8 @@ public class Host {
     }
 
     public Host() throws IOException {
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
         server = StandInServer.startAsProxy();
     }
 
@@ -84,17 +95,24 @@ public class Host {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Runs the main looper, in step with real time, until the screens and the server are quiet. */
+    /**
+     * Runs the main looper, in step with real time, until the screens and the server are quiet
+     * and nothing is due on the main thread within a second and a half.
+     */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             Thread.sleep(20);
-        } while (!(server.quietFor(200) && shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end);
+        } while (!(server.quietFor(200) && quietLooper()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    private static boolean quietLooper() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return shadowOf(Looper.getMainLooper()).isIdle() && (next == 0 || next - SystemClock.uptimeMillis() > 1500);
     }
 
     /** The n-th shown view (from 1) with this id name, in a showing dialog first. */
@@ -127,6 +145,31 @@ public class Host {
 
     public void type(String idName, String text) throws Exception {
         ((EditText) view(idName, 1)).setText(text);
+        settle();
+    }
+
+    /**
+     * Drags a finger over the view by dy pixels, slowly and with a pause before lifting, as a
+     * user pulls a list down (dy > 0, from its top) or pushes it up (dy < 0, from its bottom).
+     */
+    public void drag(String idName, int dy) throws Exception {
+        View v = view(idName, 1);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = dy > 0 ? at[1] + 5 : at[1] + v.getHeight() - 5;
+        long start = SystemClock.uptimeMillis();
+        long t = start;
+        root.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            t += 30;
+            root.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        t += 500;
+        root.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
     }
 
@@ -183,6 +226,7 @@ public class Host {
             if (component != null && component.getPackageName().equals(current().getPackageName())) {
                 launch(started.intent.setComponent(component), started.requestCode);
             } else {
+                outside = started.intent;
                 System.out.println("started outside the app: " + started.intent);
             }
         }
@@ -231,7 +275,11 @@ public class Host {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof EditText) {
+        if (v instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) v);
+            texts.add("web: " + (web.getLastLoadDataWithBaseURL() != null
+                    ? Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text() : web.getLastLoadedUrl()));
+        } else if (v instanceof EditText) {
             EditText edit = (EditText) v;
             texts.add(name(v) + ": " + (edit.length() > 0 ? edit.getText() : "(" + edit.getHint() + ")"));
         } else if (v instanceof TextView && ((TextView) v).length() > 0) {

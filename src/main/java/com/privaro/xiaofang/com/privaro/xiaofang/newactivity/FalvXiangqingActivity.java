@@ -33,6 +33,8 @@ public class FalvXiangqingActivity extends MaseActivity {
         title1 = (TextView) findViewById(R.id.fl_xiangqing_title);
         time= (TextView) findViewById(R.id.fl_xiangqing_time);
         webView= (WebView) findViewById(R.id.fl_xiangqing_webview);
+        relativeLayoutFindByid(null, R.id.back_layout);
+        relativeLayoutFindByid(null, R.id.xiangqing_share);
 
         id=getIntent().getStringExtra("id");
         title=getIntent().getStringExtra("title");
