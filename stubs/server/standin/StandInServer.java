@@ -44,6 +44,7 @@ public class StandInServer {
     private final List<JSONObject> messages = new ArrayList<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
     private final Map<String, List<JSONObject>> orders = new HashMap<>();
+    private final JSONObject data;
     private int nextUserId = 1;
     private static final int PAGE_SIZE = 10;
     private volatile long lastAnswer = System.currentTimeMillis();
@@ -73,7 +74,7 @@ public class StandInServer {
     }
 
     public StandInServer() throws IOException {
-        JSONObject data = JSON.parseObject(new String(readResource("/data.json"), StandardCharsets.UTF_8));
+        data = JSON.parseObject(new String(readResource("/data.json"), StandardCharsets.UTF_8));
         for (JSONObject u : data.getJSONArray("users").toJavaList(JSONObject.class)) {
             users.put(u.getString("phone"), new User(u.getString("id"), u.getString("password")));
         }
@@ -114,6 +115,11 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+            if (data.getJSONObject("pages").containsKey(path)) {
+                send(exchange, 200, "text/html; charset=utf-8",
+                        data.getJSONObject("pages").getString(path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!name.endsWith(".ashx")) {
                 send(exchange, 200, "image/png", readResource("/placeholder.png"));
                 return;
@@ -204,9 +210,83 @@ public class StandInServer {
                     booked.add(row);
                 }
                 return page(p, booked, "OrderList");
+            case "lawsearch":
+                return articles(p, "law", p.getOrDefault("search", ""));
+            case "guidesearch":
+                return articles(p, "guide", p.getOrDefault("search", ""));
+            case "notice":
+                return articles(p, "notice", "");
+            case "study":
+            case "news":
+                return articles(p, p.getOrDefault("categoryid", ""), "");
+            case "study_category":
+                return categories("studycategories");
+            case "order_category":
+                return categories("ordertypes");
+            case "order":
+                String type = "";
+                for (JSONObject t : data.getJSONArray("ordertypes").toJavaList(JSONObject.class)) {
+                    if (t.getString("categoryId").equals(p.get("ordertype"))) {
+                        type = t.getString("title");
+                    }
+                }
+                if (type.isEmpty() || p.getOrDefault("userid", "").isEmpty()) {
+                    return status("0", "msg", "预约失败");
+                }
+                JSONObject order = new JSONObject();
+                for (String key : new String[]{"unit", "contacts", "phone", "remark"}) {
+                    order.put(key, p.getOrDefault(key, ""));
+                }
+                order.fluentPut("ordertype", type).fluentPut("hfContent", "待回复");
+                orders.computeIfAbsent(p.get("userid"), k -> new ArrayList<>()).add(order);
+                return status("1", "msg", "预约成功");
+            case "distribution":
+                return new JSONObject().fluentPut("DistributionList", data.getJSONArray("stations"));
+            case "buildinglist":
+                return new JSONObject().fluentPut("BuildingList", data.getJSONArray("buildings"));
+            case "map_detail":
+                JSONArray details = new JSONArray();
+                for (JSONObject b : data.getJSONArray("buildings").toJavaList(JSONObject.class)) {
+                    if (b.getString("id").equals(p.get("buildingid"))) {
+                        for (JSONObject d : b.getJSONArray("details").toJavaList(JSONObject.class)) {
+                            details.add(new JSONObject().fluentPut("name", b64(d.getString("name")))
+                                    .fluentPut("imgs", b64(d.getString("imgs"))));
+                        }
+                    }
+                }
+                return new JSONObject().fluentPut("BuildingDetails", details);
             default:
                 return null;
         }
+    }
+
+    /**
+     * A category's articles, newest first, whose title or summary holds the search text, as
+     * {"articles":[{page, rownum, news}]}: paged when pagenum is given, whole when it isn't.
+     */
+    private JSONObject articles(Map<String, String> p, String category, String search) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject a : articles.values()) {
+            if (a.getString("categoryId").equals(category)
+                    && (a.getString("title").contains(search) || a.getString("zhaiyao").contains(search))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparing((JSONObject a) -> a.getString("add_time")).reversed());
+        rows.replaceAll(a -> article(a, p));
+        JSONObject envelope = p.containsKey("pagenum") ? page(p, rows, "news")
+                : new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", 1).fluentPut("news", rows);
+        envelope.fluentPut("title", "").fluentPut("categoryId", category);
+        return new JSONObject().fluentPut("articles", List.of(envelope));
+    }
+
+    /** {"category":[{categoryId, title (Base64)}]} from a list of the data file. */
+    private JSONObject categories(String key) {
+        JSONArray list = new JSONArray();
+        for (JSONObject c : data.getJSONArray(key).toJavaList(JSONObject.class)) {
+            list.add(new JSONObject().fluentPut("categoryId", c.getString("categoryId")).fluentPut("title", b64(c.getString("title"))));
+        }
+        return new JSONObject().fluentPut("category", list);
     }
 
     /** An article as the lists send it: texts and paths in Base64, the favourite flag for the user. */

@@ -277,17 +277,29 @@ public class Host {
         }
         if (v instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) v);
-            texts.add("web: " + (web.getLastLoadDataWithBaseURL() != null
-                    ? Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text() : web.getLastLoadedUrl()));
+            if (web.getLastLoadDataWithBaseURL() != null) {
+                texts.add("web: " + Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text());
+            } else if (web.getLastLoadedUrl() != null) {
+                texts.add("web: " + page(web.getLastLoadedUrl()));
+            }
         } else if (v instanceof EditText) {
             EditText edit = (EditText) v;
             texts.add(name(v) + ": " + (edit.length() > 0 ? edit.getText() : "(" + edit.getHint() + ")"));
         } else if (v instanceof TextView && ((TextView) v).length() > 0) {
-            texts.add(((TextView) v).getText().toString());
+            texts.add(((TextView) v).getText().toString().replace("\n", " / "));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 texts(((ViewGroup) v).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The text of a page that a WebView loads by URL, fetched as its renderer would. */
+    private static String page(String url) {
+        try {
+            return Jsoup.connect(url).get().text();
+        } catch (IOException e) {
+            return url + " (" + e.getMessage() + ")";
         }
     }
 

@@ -99,6 +99,8 @@ public class BanshizhinanActivity extends MaseActivity implements PullToRefreshV
                 if (neirong.equals("")) {
                     ToastUtil.showToast(this, "请输入内容");
                 } else {
+                    i = 1;
+                    mRefreshHeadFlag = true;
                     initData(i, neirong);
                 }
                 break;

@@ -99,6 +99,8 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
                 if (neirong.equals("")) {
                     ToastUtil.showToast(FalvFaguiActivity.this, "请输入内容");
                 } else {
+                    i = 1;
+                    mRefreshHeadFlag = true;
                     initData(i, neirong);
                 }
                 break;

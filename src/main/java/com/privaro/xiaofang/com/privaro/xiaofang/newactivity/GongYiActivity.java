@@ -326,6 +326,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                     holder.img1 = (ImageView) view.findViewById(R.id.list_item_image_one);
                     holder.img2 = (ImageView) view.findViewById(R.id.list_item_image_two);
                     holder.img3 = (ImageView) view.findViewById(R.id.list_item_image_three);
+                    holder.small_img = (ImageView) view.findViewById(R.id.two_a_list_item_img_small);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();

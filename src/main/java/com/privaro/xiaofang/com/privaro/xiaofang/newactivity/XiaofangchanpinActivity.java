@@ -37,7 +37,7 @@ public class XiaofangchanpinActivity extends MaseActivity {
         initView();
         // 5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= 21) {
-            chanpin_web.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW
+            chanpin_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             );
         }
         initWebView();
