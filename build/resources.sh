@@ -12,7 +12,7 @@ for aar in "$t"/aars/*.aar; do
     dir="$t/aar/$name"
     unzip -qo "$aar" -d "$dir"
     case "$name" in
-        monitor-*|espresso-*) out="$t/test-classes" ;;
+        androidx.test*) out="$t/test-classes" ;;
         *) out="$t/classes" ;;
     esac
     if [ -f "$dir/classes.jar" ]; then

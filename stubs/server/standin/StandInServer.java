@@ -219,6 +219,24 @@ public class StandInServer {
             case "study":
             case "news":
                 return articles(p, p.getOrDefault("categoryid", ""), "");
+            case "index":
+                JSONArray banners = new JSONArray();
+                for (JSONObject b : data.getJSONArray("banners").toJavaList(JSONObject.class)) {
+                    JSONObject a = articles.get(b.getString("articleid"));
+                    banners.add(new JSONObject().fluentPut("id", a.getString("id")).fluentPut("img", b.getString("img"))
+                            .fluentPut("type", "1").fluentPut("indexcontent", b64(a.getString("Content"))));
+                }
+                List<JSONObject> news = new ArrayList<>();
+                for (JSONObject c : data.getJSONArray("newscategories").toJavaList(JSONObject.class)) {
+                    news.addAll(articles(p, c.getString("categoryId"), "").getJSONArray("articles")
+                            .getJSONObject(0).getJSONArray("news").toJavaList(JSONObject.class));
+                }
+                news.sort(Comparator.comparing((JSONObject a) -> a.getString("add_time")).reversed());
+                return new JSONObject().fluentPut("index", banners).fluentPut("news", news.subList(0, Math.min(6, news.size())));
+            case "category":
+                return categories("newscategories");
+            case "newstype":
+                return data.getJSONArray("newstypes");
             case "study_category":
                 return categories("studycategories");
             case "order_category":

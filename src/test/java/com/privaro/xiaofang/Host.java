@@ -44,7 +44,7 @@ import standin.StandInServer;
  * and finds, taps and fills views by their id names.
  */
 public class Host {
-    public final StandInServer server;
+    public StandInServer server;
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
     /** The last intent that the app started for an activity outside it (a share chooser, say). */
@@ -117,8 +117,17 @@ public class Host {
 
     /** The n-th shown view (from 1) with this id name, in a showing dialog first. */
     public View view(String idName, int n) {
+        return view(roots(), idName, n);
+    }
+
+    /** The n-th shown view (from 1) with this id name inside the given view. */
+    public View view(View root, String idName, int n) {
+        return view(List.of(root), idName, n);
+    }
+
+    private static View view(List<View> roots, String idName, int n) {
         List<View> found = new ArrayList<>();
-        for (View root : roots()) {
+        for (View root : roots) {
             collect(root, idName, found);
         }
         if (found.size() < n) {
@@ -128,7 +137,11 @@ public class Host {
     }
 
     public void tap(String idName, int n) throws Exception {
-        View v = view(idName, n);
+        tap(view(idName, n));
+    }
+
+    /** A tap on the view; on a list row's view with no click listener of its own, the row's. */
+    public void tap(View v) throws Exception {
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();

@@ -184,14 +184,14 @@ public class ServicesTest {
     public void publicWelfareListTogglesFavouritesFromARow() throws Exception {
         host.start("GongYiActivity");
         assertEquals(3, rows("newthree_list"));
-        host.tap("two_a_list_item_img_small", 1);
+        host.tap("two_a_list_item_img_small", 2);
         assertEquals(null, host.newToast());
         logIn();
-        assertEquals(R.drawable.collection, heart(1));
-        host.tap("two_a_list_item_img_small", 1);
+        assertEquals(R.drawable.collection, heart(2));
+        host.tap("two_a_list_item_img_small", 2);
         assertEquals("收藏成功", host.newToast());
-        assertEquals(R.drawable.collection_0, heart(1));
-        host.tap("two_a_list_item_img_small", 1);
+        assertEquals(R.drawable.collection_0, heart(2));
+        host.tap("two_a_list_item_img_small", 2);
         assertEquals("取消收藏", host.newToast());
         opens("preson_layout", Person.class);
         host.tap("item_layout", 1);

@@ -1,0 +1,187 @@
+package com.privaro.xiaofang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.R;
+import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.activity.MainActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.GongYiActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Person;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.TongZhiGongGaoActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Weininfuwu;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.XiaofangchanpinActivity;
+import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Zaixianxuexi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+/** The launcher's main screen and its three tabs, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop();
+    }
+
+    private void logIn() throws Exception {
+        host.start("LoginActivity");
+        host.type("login_phone_edit", "13900000000");
+        host.type("login_pass_edit", "123456");
+        host.tap("login_btn", 1);
+    }
+
+    private void opens(String entry, Class<? extends Activity> screen) throws Exception {
+        host.tap(entry, 1);
+        assertEquals(entry, screen, host.current().getClass());
+        host.back();
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) host.view("pager", 1);
+    }
+
+    private ViewGroup strip() {
+        return (ViewGroup) ((ViewGroup) host.view("tabs", 1)).getChildAt(0);
+    }
+
+    private int color(String id) {
+        return ((TextView) host.view(id, 1)).getCurrentTextColor();
+    }
+
+    @Test
+    public void startShowsTheMainScreenAndItsTabs() throws Exception {
+        Activity main = host.start("");
+        assertTrue(main instanceof MainActivity);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
+        assertTrue(host.texts().containsAll(List.of("为您服务", "首页", "资讯", "公益")));
+        host.tap("tab_news", 1);
+        assertTrue(host.texts().contains("基层风采"));
+        assertFalse(host.texts().contains("为您服务"));
+        assertEquals(main.getColor(R.color.top_layout_color), color("tab_news"));
+        host.tap("tab_three", 1);
+        assertTrue(host.texts().contains("119消防宣传月活动启动"));
+        assertFalse(host.texts().contains("基层风采"));
+        host.tap("tab_home", 1);
+        assertTrue(host.texts().contains("为您服务"));
+    }
+
+    @Test
+    public void homeOpensTheBannerRowsAndShortcuts() throws Exception {
+        host.start("");
+        assertEquals(3, ((ViewPager) host.view("vPager", 1)).getAdapter().getCount());
+        View banner = host.view("imageView1", 1);
+        host.tap(Integer.valueOf(0).equals(banner.getTag()) ? banner : host.view("imageView1", 2));
+        assertTrue(host.current() instanceof FlagXiangqingActivity);
+        assertTrue(String.join("|", host.texts()).contains("web: 各地消防部门部署冬季火灾防控工作"));
+        host.back();
+        host.tap("item_layout", 1);
+        assertTrue(host.current() instanceof FlagXiangqingActivity);
+        host.back();
+        opens("xiaoxi_layout", Person.class);
+        opens("weininfuwu", Weininfuwu.class);
+        opens("shuzixiaofang", TongZhiGongGaoActivity.class);
+        opens("zaixianxuexi", Zaixianxuexi.class);
+        opens("yinhuanbaoguang", GongYiActivity.class);
+        opens("xiaofangchanpin", XiaofangchanpinActivity.class);
+    }
+
+    @Test
+    public void homeReloadsFromTheEmptyTextAndOnAPull() throws Exception {
+        host.server.stop();
+        host.start("");
+        assertTrue(host.texts().contains("暂无数据，点击重新加载"));
+        host.server = StandInServer.startAsProxy();
+        host.tap("empty_text", 1);
+        assertTrue(host.texts().contains("商场人员密集场所疏散演练"));
+        host.server.stop();
+        host.drag("shouye_list", 1500);
+        assertEquals("没更多数据！", host.newToast());
+    }
+
+    @Test
+    public void homeCategoryTabsOpenThatNewsPage() throws Exception {
+        Activity main = host.start("");
+        host.tap("shouye_list_title_three_layout", 1);
+        assertEquals(2, pager().getCurrentItem());
+        assertTrue(host.texts().contains("消防安全进校园"));
+        host.tap("tab_home", 1);
+        assertEquals(main.getColor(R.color.top_layout_color), color("shouye_list_title_three_text"));
+        assertEquals(main.getColor(R.color.hui_89), color("shouye_list_title_one_text"));
+    }
+
+    @Test
+    public void newsTabsComeFromTheServerAndFollowThePager() throws Exception {
+        Activity main = host.start("");
+        host.tap("tab_news", 1);
+        assertEquals(6, strip().getChildCount());
+        assertEquals(6, pager().getAdapter().getCount());
+        assertEquals("工作动态", ((TextView) strip().getChildAt(3)).getText().toString());
+        strip().getChildAt(3).performClick();
+        host.settle();
+        assertEquals(3, pager().getCurrentItem());
+        assertTrue(host.texts().contains("消防宣传进社区活动举行"));
+        pager().setCurrentItem(1);
+        host.settle();
+        assertEquals(main.getColor(R.color.top_layout_color), ((TextView) strip().getChildAt(1)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.hui_89), ((TextView) strip().getChildAt(3)).getCurrentTextColor());
+    }
+
+    @Test
+    public void newsRowsToggleFavouritesAndOpenArticles() throws Exception {
+        logIn();
+        host.start("");
+        host.tap("tab_news", 1);
+        View page = ((Fragment) ((FragmentPagerAdapter) pager().getAdapter()).getItem(0)).getView();
+        host.tap(host.view(page, "two_a_list_item_img_small", 1));
+        assertEquals("收藏成功", host.newToast());
+        host.tap(host.view(page, "two_a_list_item_img_small", 1));
+        assertEquals("取消收藏", host.newToast());
+        host.tap(host.view(page, "item_layout", 1));
+        assertTrue(host.current() instanceof FlagXiangqingActivity);
+        host.back();
+        pager().setCurrentItem(2);
+        host.settle();
+        host.tap("top_layout", 1);
+        assertTrue(host.texts().contains("宣传活动"));
+    }
+
+    @Test
+    public void thirdTabListsTogglesAndOpens() throws Exception {
+        logIn();
+        host.start("");
+        host.tap("tab_three", 1);
+        host.tap("two_a_list_item_img_small", 1);
+        assertEquals("收藏成功", host.newToast());
+        opens("preson_layout", Person.class);
+        host.tap("item_layout", 1);
+        assertTrue(host.current() instanceof FlagXiangqingActivity);
+    }
+}
