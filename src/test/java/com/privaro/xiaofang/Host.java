@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
@@ -97,17 +98,35 @@ public class Host {
 
     /**
      * Runs the main looper, in step with real time, until the screens and the server are quiet
-     * and nothing is due on the main thread within a second and a half.
+     * and nothing is due on the main thread within a second and a half; then lets 300 ms more pass,
+     * so that work that background loopers delay (an image loader's batches) is delivered.
      */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             follow();
             Thread.sleep(20);
-        } while (!(server.quietFor(200) && quietLooper()) && System.currentTimeMillis() < end);
+        } while (!(server.quietFor(300) && quietLooper()) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        runDueBackgroundTasks();
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * Background loopers (an image loader's dispatcher, say) run what is posted to them, but a
+     * delayed message waits for the clock, which only the main looper moves on: run what is due.
+     */
+    private static void runDueBackgroundTasks() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
     }
 
     private static boolean quietLooper() {
@@ -243,16 +262,18 @@ public class Host {
                 System.out.println("started outside the app: " + started.intent);
             }
         }
-        while (stack.size() > 1 && current().isFinishing()) {
+        while (!stack.isEmpty() && current().isFinishing()) {
             Screen done = stack.pop();
             ShadowActivity result = shadowOf(done.controller.get());
             done.controller.pause();
             Screen back = stack.peek();
-            if (done.requestCode >= 0) {
+            if (back != null && done.requestCode >= 0) {
                 shadowOf(back.controller.get()).receiveResult(done.controller.getIntent(),
                         result.getResultCode(), result.getResultIntent());
             }
-            back.controller.restart().resume();
+            if (back != null) {
+                back.controller.restart().resume();
+            }
             done.controller.stop().destroy();
         }
     }

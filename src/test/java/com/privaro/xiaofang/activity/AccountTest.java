@@ -2,6 +2,7 @@ package com.privaro.xiaofang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class AccountTest {
         assertTrue(prefs().getBoolean("isLogin", false));
         assertEquals(PHONE, prefs().getString("phone", ""));
         assertEquals("1", prefs().getString("userid", ""));
-        assertTrue(host.current().isFinishing());
+        assertNull(host.current());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.privaro.xiaofang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,7 +186,7 @@ public class PersonalTest {
             host.tap("xiangqing_share", 1);
             assertEquals(Intent.ACTION_CHOOSER, host.outside.getAction());
             host.tap("back_layout", 1);
-            assertTrue(host.current().isFinishing());
+            assertNull(host.current());
         }
     }
 

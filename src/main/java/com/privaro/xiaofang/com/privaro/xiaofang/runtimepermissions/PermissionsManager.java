@@ -1,0 +1,43 @@
+package com.privaro.xiaofang.com.privaro.xiaofang.runtimepermissions;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks at run time for the permissions that the manifest requests and that are not granted yet.
+ */
+public class PermissionsManager {
+    private static final int REQUEST_CODE = 1;
+    private static final PermissionsManager instance = new PermissionsManager();
+
+    public static PermissionsManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Reports onGranted at once when every manifest permission is granted; otherwise asks the
+     * user for the rest, and the activity receives the answer.
+     */
+    public void requestAllManifestPermissionsIfNecessary(Activity activity, PermissionsResultAction action) {
+        List<String> missing = new ArrayList<>();
+        try {
+            String[] requested = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (missing.isEmpty()) {
+            action.onGranted();
+        } else {
+            activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        }
+    }
+}
