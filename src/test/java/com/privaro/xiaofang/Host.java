@@ -97,20 +97,23 @@ public class Host {
     }
 
     /**
-     * Runs the main looper, in step with real time, until the screens and the server are quiet
+     * Runs the main looper, in step with real time, for at least the 200 ms that a request takes to
+     * reach the server, and then until the screens and the server are quiet
      * and nothing is due on the main thread within a second and a half; then lets 300 ms more pass,
      * so that work that background loopers delay (an image loader's batches) is delivered.
      */
     public void settle() throws Exception {
-        long end = System.currentTimeMillis() + 15000;
         long last = System.currentTimeMillis();
+        long end = last + 15000;
+        long earliest = last + 200;
         do {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
             follow();
             Thread.sleep(20);
-        } while (!(server.quietFor(300) && quietLooper()) && System.currentTimeMillis() < end);
+        } while (!(System.currentTimeMillis() >= earliest && server.quietFor(300) && quietLooper())
+                && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         runDueBackgroundTasks();
         shadowOf(Looper.getMainLooper()).idle();

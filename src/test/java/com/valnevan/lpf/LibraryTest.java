@@ -1,6 +1,7 @@
 package com.valnevan.lpf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,15 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.privaro.xiaofang.Host;
+import android.app.ProgressDialog;
+import android.widget.ImageView;
+
+import com.valnevan.lpf.Baseactivitypage.MaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
+import com.valnevan.lpf.net.AsyncTaskStreamUtil;
+import com.valnevan.lpf.net.AsyncTaskStringUtil;
+import com.valnevan.lpf.net.ThreadJsonUtils;
+import com.valnevan.lpf.net.ThreadUtils;
 import com.valnevan.lpf.refresh.PullToRefreshView;
 import com.valnevan.lpf.utils.Utils;
 
@@ -23,7 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +100,102 @@ public class LibraryTest {
         assertTrue(ShadowToast.showedToast("网络异常！"));
         assertEquals("没更多数据！", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
+    }
+
+    private static final String SMS = "http://any.example/phone/Register_smscode.ashx?mobile=";
+
+    @Test
+    public void stringUtilGivesTheBodyOrToasts() throws Exception {
+        List<String> bodies = new ArrayList<>();
+        new AsyncTaskStringUtil(activity, null, null, false, null, true, "", bodies::add).execute(SMS + "1");
+        host.settle();
+        assertTrue(bodies.get(0).contains("验证码已发送"));
+        host.server.stop();
+        new AsyncTaskStringUtil(activity, null, null, false, null, true, "", bodies::add).execute(SMS + "1");
+        host.settle();
+        assertTrue(ShadowToast.showedToast("网络异常！"));
+        assertEquals(1, bodies.size());
+    }
+
+    @Test
+    public void streamUtilGivesTheStreamOrToasts() throws Exception {
+        List<String> bodies = new ArrayList<>();
+        new AsyncTaskStreamUtil(activity, new ArrayList<>(), null, false, null, true, "",
+                in -> bodies.add(new String(readAll(in), StandardCharsets.UTF_8))).execute(SMS + "2");
+        host.settle();
+        assertTrue(bodies.get(0).contains("验证码已发送"));
+        host.server.stop();
+        new AsyncTaskStreamUtil(activity, null, null, false, null, true, "",
+                in -> bodies.add("unexpected")).execute(SMS + "2");
+        host.settle();
+        assertTrue(ShadowToast.showedToast("网络异常！"));
+        assertEquals(1, bodies.size());
+    }
+
+    private static byte[] readAll(InputStream in) {
+        try {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void threadJsonUtilsParsesOrToasts() throws Exception {
+        new ThreadJsonUtils(activity, null, null, false, null, true, "", results::add).execute(SMS + "3");
+        host.settle();
+        assertEquals("1", results.get(0).optString("status"));
+        new ThreadJsonUtils(activity, null, null, false, null, true, "", results::add).execute("http://any.example/a.png");
+        host.settle();
+        assertEquals("数据解析异常！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void threadUtilsReportsSuccessOrFailure() throws Exception {
+        List<String> outcomes = new ArrayList<>();
+        ThreadUtils.OnResultListener listener = new ThreadUtils.OnResultListener() {
+            @Override
+            public void SUCCESS(String result) {
+                outcomes.add("ok " + result);
+            }
+
+            @Override
+            public void FAIL(String result) {
+                outcomes.add("fail " + result);
+            }
+        };
+        new ThreadUtils().startThread(SMS + "4", null, listener);
+        host.settle();
+        assertTrue(outcomes.get(0).startsWith("ok {"));
+        host.server.stop();
+        new ThreadUtils().startThread(SMS + "4", null, listener);
+        host.settle();
+        assertEquals("fail 网络异常！", outcomes.get(1));
+    }
+
+    @Test
+    public void baseActivityHelpersFetchRunShowAndLoad() throws Exception {
+        MaseActivity page = (MaseActivity) activity;
+        page.initAsync(SMS + "5", null);
+        page.initAsync("http://any.example/phone/Register_smscode.ashx",
+                new ArrayList<>(List.of(new BasicNameValuePair("mobile", "6"))));
+        host.settle();
+        assertTrue(host.server.smsCode("5") != null && host.server.smsCode("6") != null);
+        page.initRetrofit();
+        Thread.sleep(200);
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        page.dismissProgressDialog();
+        host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ImageView image = new ImageView(page);
+        page.loadIMG(image, "http://any.example/upload/a.png");
+        host.settle();
+        assertTrue(image.getDrawable() != null);
+        page.showToastOnUI("你好");
+        host.settle();
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
