@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import android.app.ProgressDialog;
 import android.widget.ImageView;
 
@@ -26,7 +26,6 @@ import com.valnevan.lpf.utils.Utils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +46,15 @@ import java.util.List;
 /** The helper library's rules that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LibraryTest {
-    private Host host;
+public class LibraryTest extends ScreenTestBase {
     private Activity activity;
     private final List<JSONObject> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         activity = host.start("LoginActivity");
     }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
     private void fetch(String url, List<NameValuePair> pairs) throws Exception {
         new AsyncTaskJsonUtil(activity, pairs, null, false, null, true, "请稍等......",

@@ -9,15 +9,13 @@ import android.content.SharedPreferences;
 import android.content.Context;
 import android.widget.Button;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.LoginActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.UpdataPassActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.WangjiMimaActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.ZhuceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The account screens, driven as a user would, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountTest {
+public class AccountTest extends ScreenTestBase {
     private static final String PHONE = "13800000000";
-    private Host host;
 
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
     /** Registers PHONE with the password through ZhuceActivity, started from LoginActivity. */
     private void register(String password) throws Exception {

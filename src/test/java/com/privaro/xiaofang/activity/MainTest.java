@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.MainActivity;
@@ -24,8 +24,6 @@ import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Weininfuwu;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.XiaofangchanpinActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Zaixianxuexi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +36,10 @@ import standin.StandInServer;
 /** The launcher's main screen and its three tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainTest {
-    private Host host;
+public class MainTest extends ScreenTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
-    private void logIn() throws Exception {
-        host.start("LoginActivity");
-        host.type("login_phone_edit", "13900000000");
-        host.type("login_pass_edit", "123456");
-        host.tap("login_btn", 1);
-    }
 
     private void opens(String entry, Class<? extends Activity> screen) throws Exception {
         host.tap(entry, 1);

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.LoginActivity;
@@ -25,8 +25,6 @@ import com.privaro.xiaofang.com.privaro.xiaofang.activity.XiaoxiActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.FalvXiangqingActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.FlagXiangqingActivity1;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,29 +37,14 @@ import java.util.List;
 /** The personal centre, its lists and the article pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PersonalTest {
-    private Host host;
+public class PersonalTest extends ScreenTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
     private static String b64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes());
     }
 
-    private void logIn() throws Exception {
-        host.start("LoginActivity");
-        host.type("login_phone_edit", "13900000000");
-        host.type("login_pass_edit", "123456");
-        host.tap("login_btn", 1);
-    }
 
     /** An article page for article 101 of the stand-in's data, as a list row opens it. */
     private void openArticle(Class<?> page) throws Exception {

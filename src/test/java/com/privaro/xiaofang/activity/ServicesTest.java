@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.BanshizhinanActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FalvFaguiActivity;
@@ -23,8 +23,6 @@ import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.KaoshiActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.Person;
 import com.privaro.xiaofang.com.privaro.xiaofang.newactivity.TaoshengmapActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,25 +33,10 @@ import java.util.List;
 /** The service screens, driven as a user would, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ServicesTest {
-    private Host host;
+public class ServicesTest extends ScreenTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
-    private void logIn() throws Exception {
-        host.start("LoginActivity");
-        host.type("login_phone_edit", "13900000000");
-        host.type("login_pass_edit", "123456");
-        host.tap("login_btn", 1);
-    }
 
     private int rows(String list) {
         ListView view = (ListView) host.view(list, 1);

@@ -19,13 +19,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.multicheckgallery.ImageWork;
 import com.privaro.xiaofang.multicheckgallery.MainActivityPhoto;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +44,7 @@ import java.util.List;
 /** The video, map and photo-picker screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaTest {
-    private Host host;
+public class MediaTest extends ScreenTestBase {
 
     /** The device's media store, holding seven images in the app's cache folder. */
     public static class DeviceImages extends ContentProvider {
@@ -89,7 +87,6 @@ public class MediaTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         DeviceImages.paths.clear();
         for (int i = 1; i <= 7; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
@@ -101,10 +98,6 @@ public class MediaTest {
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
     }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
     @Test
     public void videoPageShowsItsThumbnailAndTitleAndBackCloses() throws Exception {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.privaro.xiaofang.Host;
+import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.ShouyeBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.ShouyeNews;
@@ -31,7 +31,6 @@ import com.privaro.xiaofang.com.privaro.xiaofang.uils.ScrollViewS;
 import com.privaro.xiaofang.com.privaro.xiaofang.uils.ShouyeTopViewpager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +44,14 @@ import java.util.Map;
 /** The app's own helpers in uils/ that no screen calls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UilsTest {
-    private Host host;
+public class UilsTest extends ScreenTestBase {
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         activity = host.start("LoginActivity");
     }
 
-    @After
-    public void tearDown() {
-        host.server.stop();
-    }
 
     @Test
     public void getJsonReadsTheServersLists() throws Exception {
