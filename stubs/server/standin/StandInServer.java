@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 public class StandInServer {
     private final HttpServer server;
@@ -226,12 +228,11 @@ public class StandInServer {
                     banners.add(new JSONObject().fluentPut("id", a.getString("id")).fluentPut("img", b.getString("img"))
                             .fluentPut("type", "1").fluentPut("indexcontent", b64(a.getString("Content"))));
                 }
-                List<JSONObject> news = new ArrayList<>();
+                Set<String> newsCategories = new HashSet<>();
                 for (JSONObject c : data.getJSONArray("newscategories").toJavaList(JSONObject.class)) {
-                    news.addAll(articles(p, c.getString("categoryId"), "").getJSONArray("articles")
-                            .getJSONObject(0).getJSONArray("news").toJavaList(JSONObject.class));
+                    newsCategories.add(c.getString("categoryId"));
                 }
-                news.sort(Comparator.comparing((JSONObject a) -> a.getString("add_time")).reversed());
+                List<JSONObject> news = newest(p, a -> newsCategories.contains(a.getString("categoryId")));
                 return new JSONObject().fluentPut("index", banners).fluentPut("news", news.subList(0, Math.min(6, news.size())));
             case "category":
                 return categories("newscategories");
@@ -283,19 +284,25 @@ public class StandInServer {
      * {"articles":[{page, rownum, news}]}: paged when pagenum is given, whole when it isn't.
      */
     private JSONObject articles(Map<String, String> p, String category, String search) {
+        List<JSONObject> rows = newest(p, a -> a.getString("categoryId").equals(category)
+                && (a.getString("title").contains(search) || a.getString("zhaiyao").contains(search)));
+        JSONObject envelope = p.containsKey("pagenum") ? page(p, rows, "news")
+                : new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", 1).fluentPut("news", rows);
+        envelope.fluentPut("title", "").fluentPut("categoryId", category);
+        return new JSONObject().fluentPut("articles", List.of(envelope));
+    }
+
+    /** The articles that pass the filter, newest first, as the lists send them. */
+    private List<JSONObject> newest(Map<String, String> p, Predicate<JSONObject> keep) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : articles.values()) {
-            if (a.getString("categoryId").equals(category)
-                    && (a.getString("title").contains(search) || a.getString("zhaiyao").contains(search))) {
+            if (keep.test(a)) {
                 rows.add(a);
             }
         }
         rows.sort(Comparator.comparing((JSONObject a) -> a.getString("add_time")).reversed());
         rows.replaceAll(a -> article(a, p));
-        JSONObject envelope = p.containsKey("pagenum") ? page(p, rows, "news")
-                : new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", 1).fluentPut("news", rows);
-        envelope.fluentPut("title", "").fluentPut("categoryId", category);
-        return new JSONObject().fluentPut("articles", List.of(envelope));
+        return rows;
     }
 
     /** {"category":[{categoryId, title (Base64)}]} from a list of the data file. */

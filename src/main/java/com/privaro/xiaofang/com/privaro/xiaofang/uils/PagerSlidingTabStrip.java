@@ -36,7 +36,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         pager = viewPager;
         tabsContainer.removeAllViews();
         int count = pager.getAdapter().getCount();
-        setFillViewport(tabPadding == 0);
+        // Without padding (few tabs) the tabs share the strip's width equally.
+        boolean shareWidth = tabPadding == 0;
+        setFillViewport(shareWidth);
         for (int i = 0; i < count; i++) {
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
@@ -50,7 +52,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(
-                    tabPadding == 0 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, tabPadding == 0 ? 1 : 0));
+                    shareWidth ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, shareWidth ? 1 : 0));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
