@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.ScreenTestBase;
 import android.app.ProgressDialog;
 import android.widget.ImageView;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The helper library's rules that every screen rests on. */
+/** The helper library com.valnevan.lpf: its network helpers, the base activity's helpers, the date format and the pull views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest extends ScreenTestBase {
@@ -54,7 +56,6 @@ public class LibraryTest extends ScreenTestBase {
     public void setUp() throws Exception {
         activity = host.start("LoginActivity");
     }
-
 
     private void fetch(String url, List<NameValuePair> pairs) throws Exception {
         new AsyncTaskJsonUtil(activity, pairs, null, false, null, true, "请稍等......",
@@ -73,8 +74,8 @@ public class LibraryTest extends ScreenTestBase {
         assertEquals("1", results.get(0).optString("status"));
         assertTrue(host.server.smsCode("139 00") != null);
         fetch("http://any.example/phone/login.ashx", Arrays.<NameValuePair>asList(
-                new BasicNameValuePair("mobile", "139 00"), new BasicNameValuePair("Password", "x")));
-        assertEquals("手机号或密码错误", results.get(1).optString("msg"));
+                new BasicNameValuePair("mobile", "13900000000"), new BasicNameValuePair("Password", "123456")));
+        assertEquals("900", results.get(1).optString("userid"));
     }
 
     @Test
@@ -183,9 +184,9 @@ public class LibraryTest extends ScreenTestBase {
         host.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ImageView image = new ImageView(page);
-        page.loadIMG(image, "http://any.example/upload/a.png");
+        page.loadIMG(image, "http://any.example/upload/a.png", R.drawable.collection, R.drawable.collection_0);
         host.settle();
-        assertTrue(image.getDrawable() != null);
+        assertEquals(0xffbdbdbd, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
         page.showToastOnUI("你好");
         host.settle();
         assertEquals("你好", ShadowToast.getTextOfLatestToast());

@@ -37,11 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The app's own helpers in uils/ that no screen calls. */
+/** The app's own helpers in uils/: the JSON parsers, the banner helper, the custom views and the bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UilsTest extends ScreenTestBase {
@@ -52,13 +53,12 @@ public class UilsTest extends ScreenTestBase {
         activity = host.start("LoginActivity");
     }
 
-
     @Test
     public void getJsonReadsTheServersLists() throws Exception {
         HttpUtils.getData("http://any.example/phone/Collection.ashx?userid=900&articleid=103");
         String favourites = HttpUtils.getData("http://any.example/phone/Collection_List.ashx?userid=900");
         List<ShouyeNews> news = GetJson.getnews(favourites);
-        assertEquals("消防宣传进社区活动举行", new String(Base64.decode(news.get(0).getTitle(), Base64.DEFAULT)));
+        assertEquals("消防宣传进社区活动举行", new String(Base64.decode(news.get(0).getTitle(), Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(List.of("103"), GetJson.getListLike(favourites));
         assertEquals(3, GetJson.getTongZhi(HttpUtils.getData("http://any.example/phone/Notice.ashx")).size());
         List<Map<String, Object>> stations = GetJson.getZhanDui(

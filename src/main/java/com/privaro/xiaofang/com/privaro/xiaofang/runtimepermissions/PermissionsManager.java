@@ -2,6 +2,7 @@ package com.privaro.xiaofang.com.privaro.xiaofang.runtimepermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,8 @@ public class PermissionsManager {
 
     /**
      * Reports onGranted at once when every manifest permission is granted; otherwise asks the
-     * user for the rest, and the activity receives the answer.
+     * user for the rest, and the activity receives the answer. Below API 23 every one is granted
+     * at install.
      */
     public void requestAllManifestPermissionsIfNecessary(Activity activity, PermissionsResultAction action) {
         List<String> missing = new ArrayList<>();
@@ -27,7 +29,8 @@ public class PermissionsManager {
             String[] requested = activity.getPackageManager()
                     .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             for (String permission : requested == null ? new String[0] : requested) {
-                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }
             }
