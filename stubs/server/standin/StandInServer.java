@@ -260,7 +260,15 @@ public class StandInServer {
                 orders.computeIfAbsent(p.get("userid"), k -> new ArrayList<>()).add(order);
                 return status("1", "msg", "预约成功");
             case "distribution":
-                return new JSONObject().fluentPut("DistributionList", data.getJSONArray("stations"));
+                JSONArray stations = new JSONArray();
+                for (JSONObject s : data.getJSONArray("stations").toJavaList(JSONObject.class)) {
+                    JSONObject row = new JSONObject().fluentPut("id", s.getString("id"));
+                    for (String key : new String[]{"distributionname", "lat", "lng", "address", "mobile", "remark"}) {
+                        row.put(key, b64(s.getString(key)));
+                    }
+                    stations.add(row);
+                }
+                return new JSONObject().fluentPut("DistributionList", stations);
             case "buildinglist":
                 return new JSONObject().fluentPut("BuildingList", data.getJSONArray("buildings"));
             case "map_detail":

@@ -213,6 +213,12 @@ public class Host {
         settle();
     }
 
+    /** Recreates the current activity from its saved state, as a rotation does. */
+    public void recreate() throws Exception {
+        stack.peek().controller.recreate();
+        settle();
+    }
+
     /** The texts shown now: a dialog's first, an edit box as its id name and its text or hint. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();

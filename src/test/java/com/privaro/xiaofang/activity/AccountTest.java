@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountTest extends ScreenTestBase {
     private static final String PHONE = "13800000000";
 
-
-
     /** Registers PHONE with the password through ZhuceActivity, started from LoginActivity. */
     private void register(String password) throws Exception {
         host.start("LoginActivity");
@@ -132,25 +130,25 @@ public class AccountTest extends ScreenTestBase {
     }
 
     @Test
-    public void resetPasswordReplacesTheOldOne() throws Exception {
+    public void resetPasswordReplacesTheOldOneAsTyped() throws Exception {
         register("old");
         host.tap("login_wangji_text", 1);
-        fillCodeForm("new");
+        fillCodeForm("fire&1+1 #9%");
         host.tap("zhucue_btn", 1);
         assertEquals("密码修改成功", host.newToast());
         assertTrue(host.current() instanceof LoginActivity);
         assertEquals("手机号或密码错误", login("old"));
-        assertEquals("登录成功", login("new"));
+        assertEquals("登录成功", login("fire&1+1 #9%"));
     }
 
     @Test
     public void changePasswordLeadsToLogIn() throws Exception {
         register("old");
         host.start("UpdataPassActivity");
-        fillCodeForm("new");
+        fillCodeForm("fire&119");
         host.tap("zhucue_btn", 1);
         assertEquals("密码修改成功", host.newToast());
         assertTrue(host.current() instanceof LoginActivity);
-        assertEquals("登录成功", login("new"));
+        assertEquals("登录成功", login("fire&119"));
     }
 }

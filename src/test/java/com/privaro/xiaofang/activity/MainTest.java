@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -37,10 +38,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTest extends ScreenTestBase {
-
-
-
-
     private void opens(String entry, Class<? extends Activity> screen) throws Exception {
         host.tap(entry, 1);
         assertEquals(entry, screen, host.current().getClass());
@@ -118,6 +115,18 @@ public class MainTest extends ScreenTestBase {
         host.tap("tab_home", 1);
         assertEquals(main.getColor(R.color.top_layout_color), color("shouye_list_title_three_text"));
         assertEquals(main.getColor(R.color.hui_89), color("shouye_list_title_one_text"));
+    }
+
+    @Test
+    public void recreatedMainScreenShowsEachTabOnce() throws Exception {
+        host.start("");
+        host.recreate();
+        assertEquals(3, ((ViewGroup) host.view("main_container", 1)).getChildCount());
+        assertEquals(1, Collections.frequency(host.texts(), "为您服务"));
+        host.tap("shouye_list_title_three_layout", 1);
+        assertEquals(2, pager().getCurrentItem());
+        assertTrue(host.texts().contains("消防安全进校园"));
+        assertFalse(host.texts().contains("为您服务"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
@@ -38,13 +39,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest extends ScreenTestBase {
-
-
-
     private static String b64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes());
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
-
 
     /** An article page for article 101 of the stand-in's data, as a list row opens it. */
     private void openArticle(Class<?> page) throws Exception {
@@ -174,9 +171,17 @@ public class PersonalTest extends ScreenTestBase {
     }
 
     @Test
-    public void loggedOutHeartOpensLogIn() throws Exception {
+    public void loggedOutHeartOpensLogInThenAddsTheFavourite() throws Exception {
         openArticle(FlagXiangqingActivity.class);
         host.tap("xiangqing_img_like", 1);
         assertTrue(host.current() instanceof LoginActivity);
+        host.type("login_phone_edit", "13900000000");
+        host.type("login_pass_edit", "123456");
+        host.tap("login_btn", 1);
+        assertTrue(host.current() instanceof FlagXiangqingActivity);
+        host.tap("xiangqing_img_like", 1);
+        assertEquals("添加收藏", host.newToast());
+        host.start("WodeShoucangActivity");
+        assertTrue(host.texts().contains("冬季火灾防控工作全面部署"));
     }
 }

@@ -34,10 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServicesTest extends ScreenTestBase {
-
-
-
-
     private int rows(String list) {
         ListView view = (ListView) host.view(list, 1);
         return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
@@ -74,12 +70,17 @@ public class ServicesTest extends ScreenTestBase {
         assertEquals(12, rows("lfalvfagui_listview"));
         pullUpAtTheEnd("lfalvfagui_listview");
         assertEquals("没有更多了", host.newToast());
+        host.type("falvfagui_edit", "解读");
+        host.tap("falvfagui_suosou_layout", 1);
+        assertEquals(10, rows("lfalvfagui_listview"));
+        pullUpAtTheEnd("lfalvfagui_listview");
+        assertEquals(11, rows("lfalvfagui_listview"));
         host.type("falvfagui_edit", "条例");
         host.tap("falvfagui_suosou_layout", 1);
         assertEquals(4, rows("lfalvfagui_listview"));
         assertTrue(host.texts().contains("森林防火条例"));
         host.drag("lfalvfagui_listview", 1500);
-        assertEquals(10, rows("lfalvfagui_listview"));
+        assertEquals(4, rows("lfalvfagui_listview"));
         host.type("falvfagui_edit", "");
         host.tap("falvfagui_suosou_layout", 1);
         assertEquals("请输入内容", host.newToast());
@@ -99,22 +100,39 @@ public class ServicesTest extends ScreenTestBase {
         assertTrue(host.texts().contains("web: 建设工程消防验收备案办事指南：申请材料、办理流程和办理时限。"));
     }
 
+    /** 为您服务 → 预约参观 → the first station: the booking form. */
+    private void openBookingForm() throws Exception {
+        host.start("Weininfuwu");
+        host.tap("weininfuwu_yuyuecanguan", 1);
+        assertTrue(host.texts().contains("城东消防站 / 东湖路18号 / 0571-86010119"));
+        host.tap("text1", 1);
+        assertTrue(host.current() instanceof ShouyeSixActivity);
+    }
+
     @Test
-    public void bookingChecksEachFieldThenShowsInMyAppointments() throws Exception {
-        logIn();
-        host.start("ShouyeSixActivity");
+    public void bookingFromAStationChecksEachFieldThenShowsInMyAppointments() throws Exception {
+        openBookingForm();
         String[][] steps = {{"", "请选择预约类型"}, {"yuyue_qiye_mingcheng", "企业名称不能为空"},
                 {"yuyue_lianxiren", "联系人不能为空"}, {"yuyue_phone", "电话不能为空"}, {"yuyue_beizhu", "备注不能为空"}};
         for (String[] step : steps) {
+            host.tap("yuyue_button", 1);
+            assertEquals(step[1], host.newToast());
             if (step[0].isEmpty()) {
-                host.tap("yuyue_button", 1);
-                assertEquals(step[1], host.newToast());
                 host.tap("yuyue_leixing", 1);
                 host.tap("text1", 3);
                 assertEquals("消防培训", host.texts().get(2));
             } else {
-                host.tap("yuyue_button", 1);
-                assertEquals(step[1], host.newToast());
+                host.type(step[0], "东方商场");
+            }
+        }
+        host.tap("yuyue_button", 1);
+        assertEquals("提交失败", host.newToast());
+        logIn();
+        openBookingForm();
+        host.tap("yuyue_leixing", 1);
+        host.tap("text1", 3);
+        for (String[] step : steps) {
+            if (!step[0].isEmpty()) {
                 host.type(step[0], "东方商场");
             }
         }
@@ -141,6 +159,9 @@ public class ServicesTest extends ScreenTestBase {
         host.tap("shouye_five_two_layout", 1);
         assertTrue(host.texts().contains("消火栓的使用"));
         assertFalse(host.texts().contains("厨房油锅起火的处置"));
+        host.tap("shouye_five_one_layout", 1);
+        assertTrue(host.texts().contains("厨房油锅起火的处置"));
+        assertFalse(host.texts().contains("消火栓的使用"));
         host.tap("item_layout", 1);
         assertTrue(host.current() instanceof FlagXiangqingActivity);
     }
@@ -187,7 +208,7 @@ public class ServicesTest extends ScreenTestBase {
         host.start("YinhuanActivity");
         List<String> texts = host.texts();
         assertTrue(texts.containsAll(List.of("某小区消防通道被占用", "沿街商铺违规住人隐患曝光", "电动车入户充电隐患")));
-        host.tap("two_a_list_item_img_small", 2);
+        host.tap("two_a_list_item_img_small", 1);
         assertEquals("收藏成功", host.newToast());
     }
 
@@ -195,7 +216,7 @@ public class ServicesTest extends ScreenTestBase {
     public void digitalFireOpensStationsAndEscapeMaps() throws Exception {
         host.start("ShuziActivity");
         host.tap("shuzixiaofang_zhanduifenbu", 1);
-        assertTrue(host.texts().contains("城东消防站 / 30.2741, 120.1551"));
+        assertTrue(host.texts().contains("开发区特勤站 / 开发区学林街9号 / 0571-86030119"));
         host.back();
         host.tap("shuzixiaofang_taoshengditu", 1);
         assertTrue(host.current() instanceof TaoshengmapActivity);

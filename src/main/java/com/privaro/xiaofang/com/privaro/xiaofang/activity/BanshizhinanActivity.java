@@ -59,6 +59,7 @@ public class BanshizhinanActivity extends MaseActivity implements PullToRefreshV
     }
 
     int i = 1;
+    private String search = "";                                         //搜索内容
 
     private void initData(int i, String content) {
         String urls = "http://api.example/phone/guideSearch.ashx?search=" + content + "&pagenum=" + i;
@@ -101,7 +102,8 @@ public class BanshizhinanActivity extends MaseActivity implements PullToRefreshV
                 } else {
                     i = 1;
                     mRefreshHeadFlag = true;
-                    initData(i, neirong);
+                    search = neirong;
+                    initData(i, search);
                 }
                 break;
         }
@@ -116,7 +118,7 @@ public class BanshizhinanActivity extends MaseActivity implements PullToRefreshV
             mPullToRefreshView.onFooterRefreshComplete();
             ToastUtil.showToast(this, "没有更多了");
         } else {
-            initData(i, "");
+            initData(i, search);
         }
 
     }
@@ -126,7 +128,7 @@ public class BanshizhinanActivity extends MaseActivity implements PullToRefreshV
         i = 1;
         mRefreshFlag = true;
         mRefreshHeadFlag = true;
-        initData(i, "");
+        initData(i, search);
     }
 
     class MyFalvFaguiListAdapter extends BaseAdapter {

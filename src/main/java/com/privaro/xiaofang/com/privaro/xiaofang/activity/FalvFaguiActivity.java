@@ -59,6 +59,7 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
     }
 
     int i = 1;
+    private String search = "";                                         //搜索内容
 
     private void initData(int i, String content) {
         String urls = "http://api.example/phone/LawSearch.ashx?search=" + content + "&pagenum=" + i;
@@ -101,7 +102,8 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
                 } else {
                     i = 1;
                     mRefreshHeadFlag = true;
-                    initData(i, neirong);
+                    search = neirong;
+                    initData(i, search);
                 }
                 break;
         }
@@ -112,7 +114,7 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
         i = 1;
         mRefreshFlag = true;
         mRefreshHeadFlag = true;
-        initData(i, "");
+        initData(i, search);
     }
 
     @Override
@@ -124,7 +126,7 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
             mPullToRefreshView.onFooterRefreshComplete();
             ToastUtil.showToast(FalvFaguiActivity.this, "没有更多了");
         } else {
-            initData(i, "");
+            initData(i, search);
         }
     }
 

@@ -184,6 +184,7 @@ public class FlagXiangqingActivity extends MaseActivity {
         image_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                userId = new SharedPreferencesUtil(FlagXiangqingActivity.this).getString("userInfoFile", "userid", "");
                 if (!userId.equals("")) {
                     if (isLike) {
                         isLike = false;

@@ -3,6 +3,7 @@ package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,8 +19,7 @@ import com.privaro.xiaofang.com.privaro.xiaofang.two.TwoFragment;
  * The main screen: home, news and the third tab, one shown at a time over a bottom bar.
  */
 public class MainActivity extends FragmentActivity implements ShouyeFragments.OneListerent, View.OnClickListener {
-    private final TwoFragment twoFragment = new TwoFragment();
-    private final Fragment[] fragments = {new ShouyeFragments(), twoFragment, new NewFragmentThree()};
+    private Fragment[] fragments;
     private TextView[] tabs;
 
     @Override
@@ -32,12 +32,22 @@ public class MainActivity extends FragmentActivity implements ShouyeFragments.On
         tintManager.setStatusBarTintColor(getResources().getColor(R.color.top_layout_color));
         tabs = new TextView[]{(TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_news),
                 (TextView) findViewById(R.id.tab_three)};
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            tabs[i].setOnClickListener(this);
-            transaction.add(R.id.main_container, fragments[i]);
+        FragmentManager manager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            fragments = new Fragment[]{new ShouyeFragments(), new TwoFragment(), new NewFragmentThree()};
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                transaction.add(R.id.main_container, fragments[i], "tab" + i);
+            }
+            transaction.commitNow();
+        } else {
+            // After a recreate the manager has brought back the three fragments.
+            fragments = new Fragment[]{manager.findFragmentByTag("tab0"), manager.findFragmentByTag("tab1"),
+                    manager.findFragmentByTag("tab2")};
         }
-        transaction.commitNow();
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
         show(0);
     }
 
@@ -68,6 +78,6 @@ public class MainActivity extends FragmentActivity implements ShouyeFragments.On
     @Override
     public void OneFangfa(int fragment_Id) {
         show(1);
-        twoFragment.upData(fragment_Id);
+        ((TwoFragment) fragments[1]).upData(fragment_Id);
     }
 }

@@ -377,6 +377,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                 // Switching tabs restarts this category at page 1.
                 position = id60;
                 n1 = 1;
+                mRefresh1 = true;
                 initData(position, 1);
                 break;
             case R.id.shouye_five_two_layout:
@@ -384,6 +385,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                 shouye_five_two_layout_text.setTextColor(getResources().getColor(R.color.top_layout_color));
                 position = id61;
                 n2 = 1;
+                mRefresh2 = true;
                 initData(position, 1);
                 break;
             case R.id.shouye_five_three_layout:
@@ -391,6 +393,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                 shouye_five_three_layout_text.setTextColor(getResources().getColor(R.color.top_layout_color));
                 position = id62;
                 n3 = 1;
+                mRefresh3 = true;
                 initData(position, 1);
                 break;
             default:

@@ -1,7 +1,9 @@
 package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -9,17 +11,17 @@ import android.widget.RelativeLayout;
 import com.valnevan.lpf.Baseactivitypage.MaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.privaro.xiaofang.R;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.XfPoisBeans;
+import com.privaro.xiaofang.com.privaro.xiaofang.uils.GetJson;
 import com.privaro.xiaofang.com.privaro.xiaofang.url.ConURL;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 战队分布: the fire stations, each by name and position.
+ * 战队分布: the fire stations, each by name, address and phone. A tap on a station opens the booking form.
  */
 public class ShouyeTwoActivity extends MaseActivity {
     private RelativeLayout back_layout;
@@ -36,14 +38,18 @@ public class ShouyeTwoActivity extends MaseActivity {
             @Override
             public void JSONResult(JSONObject jsonObject) {
                 List<String> rows = new ArrayList<>();
-                JSONArray stations = jsonObject.optJSONArray("DistributionList");
-                for (int i = 0; stations != null && i < stations.length(); i++) {
-                    XfPoisBeans beans = new XfPoisBeans(stations.optJSONObject(i));
-                    rows.add(beans.getBuildingName() + "\n" + beans.getLat() + ", " + beans.getLng());
+                for (Map<String, Object> station : GetJson.getZhanDui(jsonObject.toString())) {
+                    rows.add(station.get("distributionname") + "\n" + station.get("address") + "\n" + station.get("mobile"));
                 }
                 zhandui_list.setAdapter(new ArrayAdapter<>(ShouyeTwoActivity.this, android.R.layout.simple_list_item_1, rows));
             }
         }).execute(ConURL.战队分布);
+        zhandui_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(ShouyeTwoActivity.this, ShouyeSixActivity.class));
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -136,7 +137,7 @@ public class UpdataPassActivity extends MaseActivity {
                 }else if (!pass.equals(pass_two)){
                     ToastUtil.showToast(UpdataPassActivity.this,"两次密码不一样");
                 }else {
-                    String path="http://service.example/phone/GetPassword.ashx?mobile="+phone+"&password="+pass+"&code="+yanzhengma;
+                    String path="http://service.example/phone/GetPassword.ashx?mobile="+Uri.encode(phone)+"&password="+Uri.encode(pass)+"&code="+Uri.encode(yanzhengma);
                     AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(UpdataPassActivity.this, null,
                             null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
                         @Override

@@ -1,5 +1,6 @@
 package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class WangjiMimaActivity extends MaseActivity {
 
                 } else {
 
-                    String path = "http://service.example/phone/GetPassword.ashx?mobile=" + phone + "&password=" + pass + "&code=" + yanzhengma;
+                    String path = "http://service.example/phone/GetPassword.ashx?mobile=" + Uri.encode(phone) + "&password=" + Uri.encode(pass) + "&code=" + Uri.encode(yanzhengma);
                     AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(WangjiMimaActivity.this, null,
                             null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
                         @Override

@@ -326,7 +326,6 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                     holder.img1 = (ImageView) view.findViewById(R.id.list_item_image_one);
                     holder.img2 = (ImageView) view.findViewById(R.id.list_item_image_two);
                     holder.img3 = (ImageView) view.findViewById(R.id.list_item_image_three);
-                    holder.small_img = (ImageView) view.findViewById(R.id.two_a_list_item_img_small);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();
@@ -360,26 +359,29 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                         startActivity(intent);
                     }
                 });
-                if (beans.getIs_Collection().equals("0")) {
-                    holder.small_img.setImageResource(R.drawable.collection);
-                } else {
-                    holder.small_img.setImageResource(R.drawable.collection_0);
-                }
-                final ViewHolder finalHolder6 = holder;
-                holder.small_img.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (isLogin) {
-                            String s;
-                            if (beans.getIs_Collection().equals("0")) {
-                                s = "0";
-                            } else {
-                                s = "1";
-                            }
-                            delectShouchang(userid, beans.getId(), s, finalHolder6.small_img, beans);
-                        }
+                // 多图布局没有收藏按钮
+                if (holder.small_img != null) {
+                    if (beans.getIs_Collection().equals("0")) {
+                        holder.small_img.setImageResource(R.drawable.collection);
+                    } else {
+                        holder.small_img.setImageResource(R.drawable.collection_0);
                     }
-                });
+                    final ViewHolder finalHolder6 = holder;
+                    holder.small_img.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (isLogin) {
+                                String s;
+                                if (beans.getIs_Collection().equals("0")) {
+                                    s = "0";
+                                } else {
+                                    s = "1";
+                                }
+                                delectShouchang(userid, beans.getId(), s, finalHolder6.small_img, beans);
+                            }
+                        }
+                    });
+                }
             } else if (type == 2) {
                 ViewHolder holder = null;
                 if (view == null) {
