@@ -205,11 +205,7 @@ public class StandInServer {
             case "order_list":
                 List<JSONObject> booked = new ArrayList<>();
                 for (JSONObject o : orders.getOrDefault(p.getOrDefault("userid", ""), List.of())) {
-                    JSONObject row = new JSONObject();
-                    for (String key : new String[]{"ordertype", "unit", "contacts", "phone", "remark", "hfContent"}) {
-                        row.put(key, b64(o.getString(key)));
-                    }
-                    booked.add(row);
+                    booked.add(encoded(new JSONObject(), o, "ordertype", "unit", "contacts", "phone", "remark", "hfContent"));
                 }
                 return page(p, booked, "OrderList");
             case "lawsearch":
@@ -262,11 +258,8 @@ public class StandInServer {
             case "distribution":
                 JSONArray stations = new JSONArray();
                 for (JSONObject s : data.getJSONArray("stations").toJavaList(JSONObject.class)) {
-                    JSONObject row = new JSONObject().fluentPut("id", s.getString("id"));
-                    for (String key : new String[]{"distributionname", "lat", "lng", "address", "mobile", "remark"}) {
-                        row.put(key, b64(s.getString(key)));
-                    }
-                    stations.add(row);
+                    stations.add(encoded(new JSONObject().fluentPut("id", s.getString("id")), s,
+                            "distributionname", "lat", "lng", "address", "mobile", "remark"));
                 }
                 return new JSONObject().fluentPut("DistributionList", stations);
             case "buildinglist":
@@ -276,8 +269,7 @@ public class StandInServer {
                 for (JSONObject b : data.getJSONArray("buildings").toJavaList(JSONObject.class)) {
                     if (b.getString("id").equals(p.get("buildingid"))) {
                         for (JSONObject d : b.getJSONArray("details").toJavaList(JSONObject.class)) {
-                            details.add(new JSONObject().fluentPut("name", b64(d.getString("name")))
-                                    .fluentPut("imgs", b64(d.getString("imgs"))));
+                            details.add(encoded(new JSONObject(), d, "name", "imgs"));
                         }
                     }
                 }
@@ -317,17 +309,14 @@ public class StandInServer {
     private JSONObject categories(String key) {
         JSONArray list = new JSONArray();
         for (JSONObject c : data.getJSONArray(key).toJavaList(JSONObject.class)) {
-            list.add(new JSONObject().fluentPut("categoryId", c.getString("categoryId")).fluentPut("title", b64(c.getString("title"))));
+            list.add(encoded(new JSONObject().fluentPut("categoryId", c.getString("categoryId")), c, "title"));
         }
         return new JSONObject().fluentPut("category", list);
     }
 
     /** An article as the lists send it: texts and paths in Base64, the favourite flag for the user. */
     private JSONObject article(JSONObject a, Map<String, String> p) {
-        JSONObject row = new JSONObject(new LinkedHashMap<>(a));
-        for (String key : new String[]{"title", "zhaiyao", "Img", "Content"}) {
-            row.put(key, b64(a.getString(key)));
-        }
+        JSONObject row = encoded(new JSONObject(new LinkedHashMap<>(a)), a, "title", "zhaiyao", "Img", "Content");
         JSONArray albums = new JSONArray();
         for (Object path : a.getJSONArray("albums")) {
             albums.add(new JSONObject().fluentPut("original_path", b64((String) path)));
@@ -343,6 +332,14 @@ public class StandInServer {
         int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         List<JSONObject> part = rows.subList(Math.min(rows.size(), (n - 1) * PAGE_SIZE), Math.min(rows.size(), n * PAGE_SIZE));
         return new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", pages).fluentPut(key, part);
+    }
+
+    /** The row, with each of these keys of the source put into it in Base64. */
+    private static JSONObject encoded(JSONObject row, JSONObject source, String... keys) {
+        for (String key : keys) {
+            row.put(key, b64(source.getString(key)));
+        }
+        return row;
     }
 
     private static String b64(String text) {
