@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -94,6 +95,9 @@ public class MediaTest extends ScreenTestBase {
             DeviceImages.paths.add(file.getPath());
         }
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        // Robolectric's native graphics fill a JNI class table on the first file decode; the picker's
+        // two decoder threads doing that at once can abort the JVM, so this thread decodes one first.
+        BitmapFactory.decodeFile(DeviceImages.paths.get(0));
     }
 
     @Test
