@@ -280,14 +280,15 @@ public class StandInServer {
     }
 
     /**
-     * A category's articles, newest first, whose title or summary holds the search text, as
-     * {"articles":[{page, rownum, news}]}: paged when pagenum is given, whole when it isn't.
+     * A category's articles, newest first, whose title or summary holds the search text and, when
+     * a typeid is given, of that news type, as {"articles":[{page, rownum, news}]}, one page (the
+     * first when no pagenum is given).
      */
     private JSONObject articles(Map<String, String> p, String category, String search) {
         List<JSONObject> rows = newest(p, a -> a.getString("categoryId").equals(category)
-                && (a.getString("title").contains(search) || a.getString("zhaiyao").contains(search)));
-        JSONObject envelope = p.containsKey("pagenum") ? page(p, rows, "news")
-                : new JSONObject().fluentPut("rownum", rows.size()).fluentPut("page", 1).fluentPut("news", rows);
+                && (a.getString("title").contains(search) || a.getString("zhaiyao").contains(search))
+                && (!p.containsKey("typeid") || p.get("typeid").equals(a.getString("typeid"))));
+        JSONObject envelope = page(p, rows, "news");
         envelope.fluentPut("title", "").fluentPut("categoryId", category);
         return new JSONObject().fluentPut("articles", List.of(envelope));
     }

@@ -188,7 +188,10 @@ public class Host {
      * user pulls a list down (dy > 0, from its top) or pushes it up (dy < 0, from its bottom).
      */
     public void drag(String idName, int dy) throws Exception {
-        View v = view(idName, 1);
+        drag(view(idName, 1), dy);
+    }
+
+    public void drag(View v, int dy) throws Exception {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -210,6 +213,19 @@ public class Host {
 
     public void back() throws Exception {
         current().onBackPressed();
+        settle();
+    }
+
+    /** Closes the current screen at once, before what is pending on the main thread runs. */
+    public void close() throws Exception {
+        current().finish();
+        follow();
+        settle();
+    }
+
+    /** Leaves the current screen for a while (the home button, another app) and comes back to it. */
+    public void leaveAndReturn() throws Exception {
+        stack.peek().controller.pause().stop().restart().resume();
         settle();
     }
 
@@ -320,6 +336,9 @@ public class Host {
         }
         if (v instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) v);
+            if (web.wasDestroyCalled()) {
+                return;
+            }
             if (web.getLastLoadDataWithBaseURL() != null) {
                 texts.add("web: " + Jsoup.parse(web.getLastLoadDataWithBaseURL().data).text());
             } else if (web.getLastLoadedUrl() != null) {

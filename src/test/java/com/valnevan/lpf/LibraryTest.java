@@ -162,10 +162,28 @@ public class LibraryTest extends ScreenTestBase {
         new ThreadUtils().startThread(SMS + "4", null, listener);
         host.settle();
         assertTrue(outcomes.get(0).startsWith("ok {"));
+        ThreadUtils twice = new ThreadUtils();
+        List<String> first = new ArrayList<>();
+        twice.startThread(SMS + "41", null, new ThreadUtils.OnResultListener() {
+            @Override
+            public void SUCCESS(String result) {
+                first.add(result);
+            }
+
+            @Override
+            public void FAIL(String result) {
+                first.add(result);
+            }
+        });
+        twice.startThread(SMS + "42", null, listener);
+        host.settle();
+        assertEquals(1, first.size());
+        assertEquals(2, outcomes.size());
+        assertTrue(host.server.smsCode("41") != null && host.server.smsCode("42") != null);
         host.server.stop();
         new ThreadUtils().startThread(SMS + "4", null, listener);
         host.settle();
-        assertEquals("fail 网络异常！", outcomes.get(1));
+        assertEquals("fail 网络异常！", outcomes.get(2));
     }
 
     @Test

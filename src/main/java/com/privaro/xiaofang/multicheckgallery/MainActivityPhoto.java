@@ -48,6 +48,11 @@ public class MainActivityPhoto extends MaseActivity {
         PermissionsManager.getInstance().requestAllManifestPermissionsIfNecessary(this, new PermissionsResultAction() {
             @Override
             public void onGranted() {
+                // the device's pictures may be read now; a grant that comes later reloads the grid
+                mImageList = Utils.getImages(MainActivityPhoto.this);
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -66,7 +71,9 @@ public class MainActivityPhoto extends MaseActivity {
         mImageWork = new ImageWork(this);
         mLayoutInflater = LayoutInflater.from(this);
 
-        mImageList = Utils.getImages(this);
+        if (mImageList == null) {
+            mImageList = new ArrayList<>();
+        }
         mGridView = (GridView) findViewById(R.id.gv_main);
         mAdapter = new Adapter();
         mGridView.setAdapter(mAdapter);
@@ -105,6 +112,12 @@ public class MainActivityPhoto extends MaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
@@ -137,6 +150,7 @@ public class MainActivityPhoto extends MaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ImageModel imageModel = (ImageModel) this.getItem(position);
             String path = imageModel.getPath();
+            imageModel.setIsChecked(imglist.contains(path));
             final boolean checked = imageModel.getIsChecked();
 
 

@@ -9,8 +9,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Each startThread call spawns a new thread; the result comes back through the handler as SUCCESS
- * or FAIL.
+ * Each startThread call spawns a new thread with its own path, pairs and listener; the result comes
+ * back through the handler as SUCCESS or FAIL.
  */
 public class ThreadUtils {
 	private String pathurl;
@@ -18,10 +18,11 @@ public class ThreadUtils {
 	private OnResultListener resultListener;
 
 	public void startThread(String path,List<NameValuePair> pairs,OnResultListener resultListener){
-		this.pathurl=path;
-		this.pairs=pairs;
-		this.resultListener=resultListener;
-		startThread();
+		ThreadUtils call=new ThreadUtils();
+		call.pathurl=path;
+		call.pairs=pairs;
+		call.resultListener=resultListener;
+		call.startThread();
 	}
 
 	private void startThread(){
@@ -66,8 +67,8 @@ public class ThreadUtils {
     	void FAIL(String result);
     }
 	/**
-	 * Bound to the looper of the thread that constructs this object, so the listener callbacks run
-	 * on that thread.
+	 * Bound to the looper of the thread that calls startThread, so the listener callbacks run on
+	 * that thread.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {

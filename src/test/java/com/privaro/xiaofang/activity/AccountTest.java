@@ -146,6 +146,11 @@ public class AccountTest extends ScreenTestBase {
         register("old");
         host.start("UpdataPassActivity");
         fillCodeForm("fire&119");
+        String code = host.server.smsCode(PHONE);
+        host.newToast();
+        host.tap("zhucu_yanzhengma_huoqu", 1);
+        assertEquals(null, host.newToast());
+        assertEquals(code, host.server.smsCode(PHONE));
         host.tap("zhucue_btn", 1);
         assertEquals("密码修改成功", host.newToast());
         assertTrue(host.current() instanceof LoginActivity);

@@ -3,14 +3,18 @@ package com.privaro.xiaofang.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaro.xiaofang.ScreenTestBase;
@@ -30,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -76,7 +82,15 @@ public class MainTest extends ScreenTestBase {
     @Test
     public void homeOpensTheBannerRowsAndShortcuts() throws Exception {
         host.start("");
-        assertEquals(3, ((ViewPager) host.view("vPager", 1)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) host.view("vPager", 1);
+        assertEquals(3, pager.getAdapter().getCount());
+        View.OnTouchListener touch = shadowOf(pager).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        touch.onTouch(pager, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(host.view("id_swipe_ly", 1).isEnabled());
+        touch.onTouch(pager, MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertTrue(host.view("id_swipe_ly", 1).isEnabled());
+        touch.onTouch(pager, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)); // stops the timer again
         View banner = host.view("imageView1", 1);
         host.tap(Integer.valueOf(0).equals(banner.getTag()) ? banner : host.view("imageView1", 2));
         assertTrue(host.current() instanceof FlagXiangqingActivity);
@@ -133,8 +147,8 @@ public class MainTest extends ScreenTestBase {
     public void newsTabsComeFromTheServerAndFollowThePager() throws Exception {
         Activity main = host.start("");
         host.tap("tab_news", 1);
-        assertEquals(6, strip().getChildCount());
-        assertEquals(6, pager().getAdapter().getCount());
+        assertEquals(11, strip().getChildCount());
+        assertEquals(11, pager().getAdapter().getCount());
         assertEquals("工作动态", ((TextView) strip().getChildAt(3)).getText().toString());
         strip().getChildAt(3).performClick();
         host.settle();
@@ -144,6 +158,45 @@ public class MainTest extends ScreenTestBase {
         host.settle();
         assertEquals(main.getColor(R.color.top_layout_color), ((TextView) strip().getChildAt(1)).getCurrentTextColor());
         assertEquals(main.getColor(R.color.hui_89), ((TextView) strip().getChildAt(3)).getCurrentTextColor());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 11; i++) {
+            pager().setCurrentItem(i);
+            host.settle();
+            shown.addAll(host.texts());
+        }
+        assertTrue(shown.containsAll(List.of("消防站战备执勤检查", "基层消防队员训练日常", "媒体走进消防救援站", "火灾调查现场勘验")));
+    }
+
+    private View page(int position) {
+        return ((Fragment) ((FragmentPagerAdapter) pager().getAdapter()).getItem(position)).getView();
+    }
+
+    private int rows(View page) {
+        ListView list = (ListView) host.view(page, "two_a_list", 1);
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void newsPagesLoadOnePageAPullAndTheChosenNewsType() throws Exception {
+        host.start("");
+        host.tap("tab_news", 1);
+        for (int i : new int[]{0, 1, 2, 9}) {
+            pager().setCurrentItem(i);
+            host.settle();
+            assertEquals(10, rows(page(i)));
+            host.drag(host.view(page(i), "two_a_list", 1), -1500);
+            host.drag(host.view(page(i), "two_a_list", 1), -1500);
+            assertEquals(i == 9 ? 20 : 11, rows(page(i)));
+        }
+        pager().setCurrentItem(2);
+        host.settle();
+        host.tap(host.view(page(2), "top_layout", 1));
+        View types = host.view(page(2), "cc_gridview", 1);
+        assertTrue(host.texts().containsAll(List.of("宣传活动", "培训演练")));
+        host.tap(host.view(types, "item_layout", 2));
+        assertEquals(4, rows(page(2)));
+        assertTrue(host.texts().contains("消防培训演练第3场"));
+        assertFalse(host.texts().contains("消防安全进校园"));
     }
 
     @Test
@@ -170,10 +223,20 @@ public class MainTest extends ScreenTestBase {
         logIn();
         host.start("");
         host.tap("tab_three", 1);
+        assertTrue(host.texts().contains("消防公益海报征集结果公布"));
+        host.drag("newthree_list", -1500);
+        host.drag("newthree_list", -1500);
+        ListView list = (ListView) host.view("newthree_list", 1);
+        assertEquals(11, list.getCount() - list.getFooterViewsCount());
+        host.drag("newthree_list", 1500);
         host.tap("two_a_list_item_img_small", 1);
         assertEquals("收藏成功", host.newToast());
         opens("preson_layout", Person.class);
         host.tap("item_layout", 1);
         assertTrue(host.current() instanceof FlagXiangqingActivity);
+        host.back();
+        host.view("two_a_list_item_img_small", 1).performClick();
+        host.close();
+        assertEquals(null, host.current());
     }
 }

@@ -161,6 +161,7 @@ public class PersonalTest extends ScreenTestBase {
     public void olderArticlePagesShowTheArticleAndShareIt() throws Exception {
         for (Class<?> page : new Class<?>[]{FlagXiangqingActivity1.class, FalvXiangqingActivity.class}) {
             openArticle(page);
+            host.leaveAndReturn();
             assertTrue(host.texts().containsAll(List.of("冬季火灾防控工作全面部署", "2024-01-10", "web: 正文")));
             host.outside = null;
             host.tap("xiangqing_share", 1);

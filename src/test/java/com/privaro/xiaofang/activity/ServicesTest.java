@@ -98,6 +98,11 @@ public class ServicesTest extends ScreenTestBase {
         assertEquals(List.of("返回", "办事指南", "falvfagui_edit: 消防验收", "搜索", "建设工程消防验收备案办事指南", "2024-02-20"), host.texts());
         host.tap("falv_list_item_layout", 1);
         assertTrue(host.texts().contains("web: 建设工程消防验收备案办事指南：申请材料、办理流程和办理时限。"));
+        host.back();
+        host.type("falvfagui_edit", "100%");
+        host.tap("falvfagui_suosou_layout", 1);
+        assertEquals(1, rows("lfalvfagui_listview"));
+        assertTrue(host.texts().contains("消防技术服务机构执业办事指南"));
     }
 
     /** 为您服务 → 预约参观 → the first station: the booking form. */
@@ -155,7 +160,7 @@ public class ServicesTest extends ScreenTestBase {
         assertTrue(host.current() instanceof ShouyeFiveActivity);
         assertTrue(host.texts().containsAll(List.of("消防常识", "消防设施", "场所安全", "厨房油锅起火的处置")));
         host.drag("xiaofang_listview", -1500);
-        assertEquals(12, rows("xiaofang_listview"));
+        assertEquals(20, rows("xiaofang_listview"));
         host.tap("shouye_five_two_layout", 1);
         assertTrue(host.texts().contains("消火栓的使用"));
         assertFalse(host.texts().contains("厨房油锅起火的处置"));
@@ -187,7 +192,12 @@ public class ServicesTest extends ScreenTestBase {
     @Test
     public void publicWelfareListTogglesFavouritesFromARow() throws Exception {
         host.start("GongYiActivity");
-        assertEquals(3, rows("newthree_list"));
+        assertTrue(host.texts().contains("消防公益海报征集结果公布"));
+        assertEquals(10, rows("newthree_list"));
+        pullUpAtTheEnd("newthree_list");
+        assertEquals(11, rows("newthree_list"));
+        assertEquals("没有更多了", host.newToast());
+        host.drag("newthree_list", 1500);
         host.tap("two_a_list_item_img_small", 2);
         assertEquals(null, host.newToast());
         logIn();
@@ -208,6 +218,9 @@ public class ServicesTest extends ScreenTestBase {
         host.start("YinhuanActivity");
         List<String> texts = host.texts();
         assertTrue(texts.containsAll(List.of("某小区消防通道被占用", "沿街商铺违规住人隐患曝光", "电动车入户充电隐患")));
+        pullUpAtTheEnd("two_a_list");
+        assertEquals(11, rows("two_a_list"));
+        host.drag("two_a_list", 1500);
         host.tap("two_a_list_item_img_small", 1);
         assertEquals("收藏成功", host.newToast());
     }

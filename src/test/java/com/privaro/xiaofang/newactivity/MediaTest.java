@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -120,8 +121,13 @@ public class MediaTest extends ScreenTestBase {
         ArrayList<String> chosen = new ArrayList<>();
         Activity picker = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivityPhoto.class)
                 .putStringArrayListExtra("photo", chosen));
-        assertTrue(Arrays.asList(shadowOf(picker).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.READ_MEDIA_IMAGES));
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_MEDIA_IMAGES));
+        assertEquals(0, ((GridView) host.view("gv_main", 1)).getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        // the user allows every one (PERMISSION_GRANTED is 0)
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        host.settle();
         assertEquals(7, ((GridView) host.view("gv_main", 1)).getAdapter().getCount());
         for (int n = 1; n <= 6; n++) {
             host.tap("select_image", n);
@@ -134,5 +140,9 @@ public class MediaTest extends ScreenTestBase {
         assertEquals(17, shadowOf(picker).getResultCode());
         assertEquals(List.of(DeviceImages.paths.get(0), DeviceImages.paths.get(2), DeviceImages.paths.get(3),
                 DeviceImages.paths.get(4)), shadowOf(picker).getResultIntent().getStringArrayListExtra("list"));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivityPhoto.class)
+                .putStringArrayListExtra("photo", new ArrayList<>(List.of(DeviceImages.paths.get(0)))));
+        host.tap("select_image", 1);
+        assertEquals("0", ((TextView) host.view("bottom_text", 1)).getText().toString());
     }
 }

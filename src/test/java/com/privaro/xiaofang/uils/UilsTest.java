@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -118,6 +119,16 @@ public class UilsTest extends ScreenTestBase {
         parent.addView(scroll);
         assertTrue(scroll.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 10)));
         assertTrue(disallowed[0]);
+        View tall = new View(activity);
+        tall.setMinimumHeight(5000);
+        scroll.addView(tall);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 480, 800);
+        scroll.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 400));
+        scroll.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 200));
+        scroll.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10, 100));
+        assertTrue(scroll.getScrollY() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView
     private String search = "";                                         //搜索内容
 
     private void initData(int i, String content) {
-        String urls = "http://api.example/phone/LawSearch.ashx?search=" + content + "&pagenum=" + i;
+        String urls = "http://api.example/phone/LawSearch.ashx?search=" + Uri.encode(content) + "&pagenum=" + i;
         AsyncTaskJsonUtil asyncTaskJsonUtil = new AsyncTaskJsonUtil(this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject data) {

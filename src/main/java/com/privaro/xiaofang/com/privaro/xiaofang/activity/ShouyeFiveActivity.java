@@ -90,6 +90,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
     private int p3;
     private int p4;
     private MyFalvFaguiListAdapter adapter;
+    private boolean mAtBottom;
 
     /**
      * 17 reloads page 1 of the current category (from onRefresh); 18 requests the next page (from
@@ -228,10 +229,15 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                     mSwipeLayout.setEnabled(true);
                 } else if (visibleItemCount + firstVisibleItem == totalItemCount) {
                     mSwipeLayout.setEnabled(false);
-                    // Fires every time onScroll reports the last row as visible.
-                    mHandler.sendEmptyMessageDelayed(18, 1000);
+                    // Sent once on reaching the last row: onScroll keeps reporting the row while it
+                    // stays in view, and mAtBottom clears when it leaves.
+                    if (!mAtBottom) {
+                        mHandler.sendEmptyMessageDelayed(18, 1000);
+                    }
+                    mAtBottom = true;
                 } else {
                     mSwipeLayout.setEnabled(false);
+                    mAtBottom = false;
                 }
             }
         });
@@ -286,10 +292,8 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                             if (adapter == null) {
                                 list1 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
                                 // A first page with fewer than 8 items is treated as the whole
-                                // category, so the loading footer is hidden.
-                                if (list1.size() < 8) {
-                                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                                }
+                                // category, so the loading footer is hidden; a full one shows it.
+                                two_list_foot_view_rel_layout.setVisibility(list1.size() < 8 ? View.GONE : View.VISIBLE);
 
                                 adapter = new MyFalvFaguiListAdapter(list1);
                                 xiaofang_listview.setAdapter(adapter);
@@ -307,9 +311,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                             }
                             if (adapter == null) {
                                 list2 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
-                                if (list2.size() < 8) {
-                                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                                }
+                                two_list_foot_view_rel_layout.setVisibility(list2.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list2);
                                 xiaofang_listview.setAdapter(adapter);
 
@@ -324,9 +326,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                             }
                             if (adapter == null) {
                                 list3 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
-                                if (list3.size() < 8) {
-                                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                                }
+                                two_list_foot_view_rel_layout.setVisibility(list3.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list3);
                                 xiaofang_listview.setAdapter(adapter);
 
@@ -341,9 +341,7 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                             }
                             if (adapter == null) {
                                 list4 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
-                                if (list4.size() < 8) {
-                                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                                }
+                                two_list_foot_view_rel_layout.setVisibility(list4.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list4);
                                 xiaofang_listview.setAdapter(adapter);
 

@@ -105,20 +105,20 @@ public class WangjiMimaActivity extends MaseActivity {
                                 handler.sendEmptyMessage(1);
                             }
                         }, 0, 1000);
-                    }
-                    final String path1 = "http://service.example/phone/Register_smscode.ashx?mobile=" + phones;
-                    final AsyncTaskJsonUtil jsonUtil1 = new AsyncTaskJsonUtil(WangjiMimaActivity.this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
-                        @Override
-                        public void JSONResult(JSONObject jsonObject) {
-                            Log.i("info","yanzhengma"+jsonObject.toString());
-                            if (jsonObject.optString("status").equals("1")) {
-                               ToastUtil.showToast(WangjiMimaActivity.this, jsonObject.optString("message"));
-                            } else if (jsonObject.optString("status").equals("0")) {
-                                ToastUtil.showToast(WangjiMimaActivity.this, jsonObject.optString("message"));
+                        final String path1 = "http://service.example/phone/Register_smscode.ashx?mobile=" + phones;
+                        final AsyncTaskJsonUtil jsonUtil1 = new AsyncTaskJsonUtil(WangjiMimaActivity.this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
+                            @Override
+                            public void JSONResult(JSONObject jsonObject) {
+                                Log.i("info","yanzhengma"+jsonObject.toString());
+                                if (jsonObject.optString("status").equals("1")) {
+                                   ToastUtil.showToast(WangjiMimaActivity.this, jsonObject.optString("message"));
+                                } else if (jsonObject.optString("status").equals("0")) {
+                                    ToastUtil.showToast(WangjiMimaActivity.this, jsonObject.optString("message"));
+                                }
                             }
-                        }
-                    });
-                    jsonUtil1.execute(new String[]{path1});
+                        });
+                        jsonUtil1.execute(new String[]{path1});
+                    }
                 }
 
                 break;

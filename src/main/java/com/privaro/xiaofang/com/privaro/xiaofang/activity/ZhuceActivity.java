@@ -108,15 +108,15 @@ public class ZhuceActivity extends MaseActivity {
                                 handler.sendEmptyMessage(1);
                             }
                         }, 0, 1000);
+                         String path1="http://app.example/phone/Register_smscode.ashx?mobile="+encode(phones);
+                        AsyncTaskJsonUtil  jsonUtil1=new AsyncTaskJsonUtil(this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
+                            @Override
+                            public void JSONResult(JSONObject jsonObject) {
+                               Log.i("info","yanzhengma"+jsonObject.toString());
+                            }
+                        });
+                        jsonUtil1.execute(path1);
                     }
-                     String path1="http://app.example/phone/Register_smscode.ashx?mobile="+encode(phones);
-                    AsyncTaskJsonUtil  jsonUtil1=new AsyncTaskJsonUtil(this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
-                        @Override
-                        public void JSONResult(JSONObject jsonObject) {
-                           Log.i("info","yanzhengma"+jsonObject.toString());
-                        }
-                    });
-                    jsonUtil1.execute(path1);
                 }
                 break;
             //            立即注册

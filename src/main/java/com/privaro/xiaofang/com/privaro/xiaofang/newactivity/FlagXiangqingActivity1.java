@@ -38,8 +38,8 @@ public class FlagXiangqingActivity1 extends MaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         webView.destroy();
     }
 

@@ -113,9 +113,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
             olduserid = userid;
         } else {
             if (detailInfos.size() > 0 && detailInfos != null) {
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new GongyiListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -190,7 +188,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
     }
 
     private void initData(int num) {
-        path = "http://news.example/phone/news.ashx?categoryid=54";
+        path = "http://news.example/phone/news.ashx?categoryid=54&pagenum=" + num;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -203,9 +201,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                 }
                 if (adapter == null) {
                     detailInfos = ((ArticlesNewsBeans) beans.getArticles().get(0)).getNews();
-                    if (detailInfos.size() < 8) {
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new GongyiListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 } else {
@@ -338,11 +334,11 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                         .error(R.drawable.error)
                         .into(holder.img1);
                 Picasso.with(context)
-                        .load("http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(), Base64.DEFAULT)))
+                        .load(beans.getAlbums().size() > 1 ? "http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img2);
                 Picasso.with(context)
-                        .load("http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(), Base64.DEFAULT)))
+                        .load(beans.getAlbums().size() > 2 ? "http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {

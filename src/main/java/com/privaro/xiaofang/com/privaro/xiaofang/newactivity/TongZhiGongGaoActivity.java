@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.utils.ToastUtil;
 import com.valnevan.lpf.utils.Utils;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
@@ -52,7 +53,7 @@ public class TongZhiGongGaoActivity extends MaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ToastUtil.showToast(TongZhiGongGaoActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff01");
             }
         });
         requestQueue.add(stringRequest);

@@ -83,9 +83,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
             olduserid = userid;
         }else{
             if(detailInfos.size() > 0 && null != detailInfos){
-                if(detailInfos.size() < 8){
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -143,7 +141,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
      * 获取网络数据
      */
     private void initData(int page){
-        final String path = "http://news-portal.example/phone/news.ashx?categoryid=55";
+        final String path = "http://news-portal.example/phone/news.ashx?categoryid=55&pagenum=" + page;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(this, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -156,9 +154,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
                 }
                 if(adapter == null){
                     detailInfos = a_ddBeans.getArticles().get(0).getNews();
-                    if(detailInfos.size() < 8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 }else {
@@ -398,11 +394,11 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
                         .error(R.drawable.error)
                         .into(holder.img1);
                 Picasso.with(YinhuanActivity.this)
-                        .load("http://news-portal.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)))
+                        .load(beans.getAlbums().size() > 1 ? "http://news-portal.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img2);
                 Picasso.with(YinhuanActivity.this)
-                        .load("http://news-portal.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)))
+                        .load(beans.getAlbums().size() > 2 ? "http://news-portal.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {

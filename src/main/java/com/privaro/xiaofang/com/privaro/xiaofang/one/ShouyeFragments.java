@@ -230,11 +230,12 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
             }
         });
         // Returning false leaves the event to the ViewPager, so swiping still works. Down and move
-        // stop the auto-scroll and lock out refresh; up re-enables refresh and restarts the timer.
+        // stop the auto-scroll and lock out refresh; up (or a cancel, when the list takes the
+        // gesture over) re-enables refresh and restarts the timer.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                     isViewpage = true;
                     mSwipeLayout.setEnabled(true);
@@ -409,6 +410,7 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
 
         // One dot is added per banner, all unselected, and then child 0 is lit so the first page
         // starts marked. The layout must be empty beforehand, or old dots stay at the front.
+        oldIndex = 0;
         for (int j = 0; j < list1.size(); j++) {
             ImageView vew_select = new ImageView(getActivity());
             vew_select.setImageResource(R.drawable.view_select_false);
@@ -614,10 +616,13 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
         /**
          * This runs on the executor thread, so it only advances the index and posts to handler,
          * which changes the page on the main thread. The index wraps: with 4 banners, 3 becomes 0.
-         * list_shouyeindex must be non-empty here, since its size is the divisor.
+         * With no banners yet (or none at all) a step does nothing, so the timer keeps running.
          */
         public void run() {
             synchronized (viewPager) {
+                if (list_shouyeindex == null || list_shouyeindex.isEmpty()) {
+                    return;
+                }
                 currentItem = (currentItem + 1) % list_shouyeindex.size();
                 handler.obtainMessage().sendToTarget();
             }
@@ -637,6 +642,12 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+    }
 
     /**
      * 结束轮播图的线程

@@ -183,8 +183,9 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
               // A drag on the pager disables pull-to-refresh, so a sideways swipe is not taken as
-              // a refresh gesture, and it pauses the auto-scroll. Releasing restores both.
-              if(motionEvent.getAction()== MotionEvent.ACTION_UP){
+              // a refresh gesture, and it pauses the auto-scroll. Releasing, or the list taking
+              // the gesture over (a cancel), restores both.
+              if(motionEvent.getAction()== MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                   isViewpage=true;
                   mSwipeLayout.setEnabled(true);
                   startTimer();//开始定时器
@@ -434,7 +435,8 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
             }
         }
         // One indicator dot is created per slide. On every pass, child 0 is re-marked as selected,
-        // so the first dot ends up highlighted.
+        // so the first dot ends up highlighted and is the one to switch off next.
+        oldIndex = 0;
         for (int i = 0; i < list1.size(); i++) {
             ImageView viewSelect = new ImageView(getActivity());
             viewSelect.setImageResource(R.drawable.view_select_false);
@@ -483,6 +485,9 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
         @Override
         public void run() {
             synchronized (viewPager) {
+                if (list_shouyeindex == null || list_shouyeindex.isEmpty()) {
+                    return;
+                }
                 // This runs on the executor thread and wraps around; with 4 slides the sequence is
                 // 0, 1, 2, 3, 0.
                 currentItem = (currentItem + 1) % list_shouyeindex.size();
@@ -501,6 +506,12 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
             // The first advance comes 1 s after starting, then every 3 s at a fixed rate.
             scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 3, TimeUnit.SECONDS);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
     }
 
     public void stopTimer() {

@@ -13,6 +13,7 @@ import java.util.List;
 public class PermissionsManager {
     private static final int REQUEST_CODE = 1;
     private static final PermissionsManager instance = new PermissionsManager();
+    private PermissionsResultAction pending;
 
     public static PermissionsManager getInstance() {
         return instance;
@@ -20,8 +21,8 @@ public class PermissionsManager {
 
     /**
      * Reports onGranted at once when every manifest permission is granted; otherwise asks the
-     * user for the rest, and the activity receives the answer. Below API 23 every one is granted
-     * at install.
+     * user for the rest, and the activity hands the answer to notifyPermissionsChange. Below API
+     * 23 every one is granted at install.
      */
     public void requestAllManifestPermissionsIfNecessary(Activity activity, PermissionsResultAction action) {
         List<String> missing = new ArrayList<>();
@@ -40,7 +41,24 @@ public class PermissionsManager {
         if (missing.isEmpty()) {
             action.onGranted();
         } else {
+            pending = action;
             activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         }
+    }
+
+    /** The user's answer, from onRequestPermissionsResult: onGranted, or onDenied for the first refused. */
+    public void notifyPermissionsChange(String[] permissions, int[] grantResults) {
+        PermissionsResultAction action = pending;
+        pending = null;
+        if (action == null) {
+            return;
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                action.onDenied(permissions[i]);
+                return;
+            }
+        }
+        action.onGranted();
     }
 }

@@ -97,9 +97,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
             olduserid = userid;
         } else {
             if ((detailInfos != null) && (detailInfos.size() > 0)) {
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new GongyiListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -212,7 +210,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
 
     private void initData(final int page) {
 
-        path = "http://app.example/phone/news.ashx?categoryid=54";
+        path = "http://app.example/phone/news.ashx?categoryid=54&pagenum=" + page;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -229,9 +227,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                 }
                 if (adapter == null) {
                     detailInfos = a_ddBeans.getArticles().get(0).getNews();
-                    if (detailInfos.size() < 8) {
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new GongyiListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 } else {
@@ -398,15 +394,15 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                                 .get(0).getOriginal_path(),
                                 Base64.DEFAULT))).error(R.drawable.error).into(holder.img1);
                 Picasso.with(getActivity())
-                        .load("http://app.example"
+                        .load(beans.getAlbums().size() > 1 ? "http://app.example"
                                 + new String(Base64.decode(beans.getAlbums()
                                 .get(1).getOriginal_path(),
-                                Base64.DEFAULT))).error(R.drawable.error).into(holder.img2);
+                                Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img2);
                 Picasso.with(getActivity())
-                        .load("http://app.example"
+                        .load(beans.getAlbums().size() > 2 ? "http://app.example"
                                 + new String(Base64.decode(beans.getAlbums()
                                 .get(2).getOriginal_path(),
-                                Base64.DEFAULT))).error(R.drawable.error).into(holder.img3);
+                                Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img3);
 
 
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +552,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject jo) {
-                if (jo.optString("status").equals("1")) {
+                if (jo.optString("status").equals("1") && isAdded()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -83,9 +83,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
             olduserid=userid;
         }else {
             if (detailInfos!=null&&detailInfos.size()>0){
-                if(detailInfos.size()<8){
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter=new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -113,7 +111,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(),null,null,false,bar,true,"请稍等......",new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject jsonObject) {
-                if (jsonObject.optString("status" ).equals("1")){
+                if (jsonObject.optString("status" ).equals("1") && isAdded()){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -135,7 +133,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void initData(int i){
-        String path="http://app-server.example/phone/news.ashx?categoryid=55";
+        String path="http://app-server.example/phone/news.ashx?categoryid=55&pagenum="+i;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(),null,null,false,bar,true,"请稍等......",new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -148,9 +146,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
                 if (adapter==null){
                     detailInfos= a_ddBeans.getArticles().get( 0 ).getNews();
-                    if (detailInfos.size()<8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter=new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 }else {
@@ -358,8 +354,8 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
                 Picasso.with(getActivity()).load("http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img1);
-                Picasso.with(getActivity()).load("http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img2);
-                Picasso.with(getActivity()).load("http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img3);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img2);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -113,10 +113,12 @@ public class AAFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     mSwipeLayout.setEnabled(true);
                 } else if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
                     mSwipeLayout.setEnabled(false);
+                    // Reaching the last row queues a page load one second later, once: onScroll keeps
+                    // reporting the row while it stays in view, and isdibu clears when it leaves.
+                    if (!isdibu) {
+                        mHandler.sendEmptyMessageDelayed(18, 1000);
+                    }
                     isdibu=true;
-                    // Reaching the last row queues a page load one second later. onScroll can fire
-                    // many times at the bottom, and each call queues another message.
-                    mHandler.sendEmptyMessageDelayed(18, 1000);
 
                 } else {
                     mSwipeLayout.setEnabled(false);
@@ -150,10 +152,8 @@ public class AAFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     detailInfos = twoA_ddBeans.getArticles().get(0).getNews();
 
                     // A first page with fewer than 8 items is taken as the whole list, so the
-                    // loading footer is hidden. Nothing in this class makes it visible again.
-                    if (detailInfos.size()<8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    // loading footer is hidden; a full first page shows it again.
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
 
                     adapter=new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);

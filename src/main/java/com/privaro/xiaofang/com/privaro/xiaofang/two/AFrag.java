@@ -86,10 +86,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             olduserid=userid;
         } else {// 已加载过数据
             if (detailInfos != null && detailInfos.size() > 0) {
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout
-                            .setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             } else {// 没有数据
@@ -167,7 +164,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
     private void initData(int page) {
 
-        String path = "http://xiaofang.example/phone/news.ashx?categoryid=56";
+        String path = "http://xiaofang.example/phone/news.ashx?categoryid=56&pagenum=" + page;
         Log.i("info", path);
 
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(),
@@ -191,10 +188,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             } else {
                                 detailInfos = new ArrayList<>();
                             }
-                            if (detailInfos.size() < 8) {
-                                two_list_foot_view_rel_layout
-                                        .setVisibility(View.GONE);
-                            }
+                            two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                             adapter = new MyShouyeListAdapter(detailInfos);
                             two_a_list.setAdapter(adapter);
                         } else {
@@ -225,7 +219,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void JSONResult(JSONObject jsonObject) {
 
-                        if (jsonObject.optString("status").equals("1")) {
+                        if (jsonObject.optString("status").equals("1") && isAdded()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -395,6 +389,9 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 final TwonewsNewsBeans beans = list.get(position);
                 holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                // a reused row keeps no picture from an item with more albums
+                Picasso.with(getActivity()).load((String) null).into(holder.img2);
+                Picasso.with(getActivity()).load((String) null).into(holder.img3);
                 if (beans.getAlbums().size() > 0) {
                     Picasso.with(getActivity()).load("http://xiaofang.example" + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT)))
                             .error(R.drawable.error).into(holder.img1);

@@ -107,8 +107,12 @@ public class BBFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     mSwipeLayout.setEnabled(true);
                 } else if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
                     mSwipeLayout.setEnabled(false);
+                    // Reaching the last row queues a page load one second later, once: onScroll keeps
+                    // reporting the row while it stays in view, and isdibu clears when it leaves.
+                    if (!isdibu) {
+                        mHandler.sendEmptyMessageDelayed(18, 1000);
+                    }
                     isdibu = true;
-                    mHandler.sendEmptyMessageDelayed(18, 1000);
                 } else {
                     mSwipeLayout.setEnabled(false);
                     isdibu = false;

@@ -108,9 +108,7 @@ private View view;
             olduserid=userid;
         }else{
             if (detailInfos!=null&&detailInfos.size()>0){
-                if (detailInfos.size()<8){
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter=new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -169,7 +167,7 @@ private View view;
     }
 
     private void initData(int i) {
-        String path="http://app-server.example/phone/news.ashx?categoryid=55";
+        String path="http://app-server.example/phone/news.ashx?categoryid=55&pagenum="+i;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -189,13 +187,11 @@ private View view;
                     }else{
                         detailInfos=new ArrayList<TwonewsNewsBeans>();
                     }
-                    if (detailInfos.size()<8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter=new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 }else{
-                    if (a_ddBeans.getArticles().size() > 1) {
+                    if (a_ddBeans.getArticles().size() > 0) {
                         detailInfos.addAll(a_ddBeans.getArticles().get(0).getNews());
                     }
                     adapter.notifyDataSetChanged();
@@ -213,7 +209,7 @@ private View view;
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject jsonObject) {
-                if (jsonObject.optString("status").equals("1")){
+                if (jsonObject.optString("status").equals("1") && isAdded()){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -348,6 +344,9 @@ private View view;
                 final TwonewsNewsBeans beans=list.get(position);
                     holder.title.setText(new String(Base64.decode(beans.getTitle(),Base64.DEFAULT)));
                     holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                // a reused row keeps no picture from an item with more albums
+                Picasso.with(getActivity()).load((String) null).into(holder.img2);
+                Picasso.with(getActivity()).load((String) null).into(holder.img3);
                 if (beans.getAlbums().size()>0){
                     Picasso.with(getActivity())
                             .load("http://app-server.example"+new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(),Base64.DEFAULT)))

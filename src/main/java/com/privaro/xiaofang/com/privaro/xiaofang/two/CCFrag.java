@@ -140,10 +140,12 @@ public class CCFrag extends Fragment implements
                     mSwipeLayout.setEnabled(true);
                 } else if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     mSwipeLayout.setEnabled(false);
+                    // Reaching the last row queues a page load one second later, once: onScroll keeps
+                    // reporting the row while it stays in view, and isdibu clears when it leaves.
+                    if (!isdibu) {
+                        mHandler.sendEmptyMessageDelayed(18, 1000);
+                    }
                     isdibu = true;
-                    // Message 18 is handled after one second. Every onScroll call made while the
-                    // end is visible posts another one.
-                    mHandler.sendEmptyMessageDelayed(18, 1000);
                 } else {
                     mSwipeLayout.setEnabled(false);
                     isdibu = false;

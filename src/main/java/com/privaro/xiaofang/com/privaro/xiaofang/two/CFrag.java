@@ -70,6 +70,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
     private boolean isShouchang = false;
     private String path = "";
     private int pageNum;
+    private int typeid;
     private String olduserid = "";
     private boolean isXuanze = false;
 
@@ -93,9 +94,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 olduserid = userid;
             }else{
                 if(detailInfos!=null && detailInfos.size()>0){
-                    if (detailInfos.size()<8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter=new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 }
@@ -171,12 +170,12 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 String in = (String) msg.obj;
                 if (in != null) {
                     List<PlaceBean> P = JSON.parseArray(in, PlaceBean.class);
-                    int id = P.get(0).getId();
-                    String rule_anme = P.get(0).getRole_name();
                     nameList = new ArrayList<String>();
                     idList = new ArrayList<Integer>();
-                    nameList.add(rule_anme);
-                    idList.add(id);
+                    for (PlaceBean place : P) {
+                        nameList.add(place.getRole_name());
+                        idList.add(place.getId());
+                    }
                     CCGridViewAdapter adapter_top = new CCGridViewAdapter(nameList);
                     cc_gridview.setAdapter(adapter_top);
                 }
@@ -228,13 +227,16 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         };
 
         private void initData(int id) {
-            String path = "http://news-host.example/phone/news.ashx?categoryid=53";
+            String path = "http://news-host.example/phone/news.ashx?categoryid=53&pagenum=" + id + (typeid > 0 ? "&typeid=" + typeid : "");
             Log.i("info", path);
             AsyncTaskJsonUtil asyncTaskJsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......",
                     new AsyncTaskJsonUtil.ResultCallBack() {
                         @Override
                         public void JSONResult(JSONObject jsonObject) {
                             TwoA_DDNewsBeans a_ddBeans = new TwoA_DDNewsBeans(jsonObject);
+                            if (a_ddBeans.getArticles().size() > 0) {
+                                pageNum = Integer.parseInt(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getPage());
+                            }
                                 mSwipeLayout.setRefreshing(false);
                                 if (mRefreshHeadFlag) {
                                     adapter =null;
@@ -245,13 +247,11 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                     }else {
                                         detailInfos = new ArrayList<>();
                                     }
-                                    if (detailInfos.size()<8){
-                                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                                    }
+                                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                                     adapter = new MyShouyeListAdapter(detailInfos);
                                     two_a_list.setAdapter(adapter);
                                 } else {
-                                    if (a_ddBeans.getArticles().size()>1){
+                                    if (a_ddBeans.getArticles().size()>0){
                                         detailInfos.addAll(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews());
                                     }
                                     adapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 new AsyncTaskJsonUtil.ResultCallBack() {
                     @Override
                     public void JSONResult(JSONObject jsonObject) {
-                        if (jsonObject.optString("status").equals("1")){
+                        if (jsonObject.optString("status").equals("1") && isAdded()){
                            getActivity().runOnUiThread(new Runnable() {
                                @Override
                                public void run() {
@@ -437,6 +437,9 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     final TwonewsNewsBeans beans = list.get(position);
                     holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                     holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
+                    // a reused row keeps no picture from an item with more albums
+                    Picasso.with(getActivity()).load((String) null).into(holder.img2);
+                    Picasso.with(getActivity()).load((String) null).into(holder.img3);
                     if (beans.getAlbums().size()==2){
                         Picasso.with(getActivity())
                                 .load("http://news-host.example"
@@ -612,6 +615,9 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 public void onClick(View v) {
                         top_layout_shensuo.setVisibility(View.GONE);
                         isXuanze = !isXuanze;
+                        typeid = idList.get(position);
+                        num = 1;
+                        mRefreshHeadFlag = true;
                         initData(1);
 
                 }

@@ -78,9 +78,7 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             olduserid = userid;
         } else if (detailInfos != null && detailInfos.size() > 0) {
 
-            if (detailInfos.size() < 8) {
-                two_list_foot_view_rel_layout.setVisibility(View.GONE);
-            }
+            two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
             adapter = new MyShouyeListAdapter(detailInfos);
             two_a_list.setAdapter(adapter);
         }
@@ -164,9 +162,7 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         }
                         if (adapter == null) {
                             detailInfos = a_ddBeans.getArticles().get(0).getNews();
-                            if (detailInfos.size() < 8) {
-                                two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                            }
+                            two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                             adapter = new MyShouyeListAdapter(detailInfos);
                             two_a_list.setAdapter(adapter);
                         } else {
@@ -188,7 +184,7 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     @Override
                     public void JSONResult(JSONObject jsonObject) {
-                        if (jsonObject.optString("status").equals("1")){
+                        if (jsonObject.optString("status").equals("1") && isAdded()){
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -363,10 +359,10 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
                 Picasso.with(getActivity()).load("http://api.example" +
                         new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img1);
-                Picasso.with(getActivity()).load("http://api.example" +
-                        new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img2);
-                Picasso.with(getActivity()).load("http://api.example" +
-                        new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img3);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://api.example" +
+                        new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img2);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://api.example" +
+                        new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img3);
                 //跳转详情
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -92,9 +92,7 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             olduserid = userid;
         } else {
             if (detailInfos != null && detailInfos.size() > 0) {
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -192,10 +190,8 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 }
                 if (adapter == null) {
                     detailInfos = a_ddBeans.getArticles().get(0).getNews();
-                    // With fewer than 8 items on the first load, the loading footer stays hidden.
-                    if (detailInfos.size() < 8) {
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    // With fewer than 8 items on the first load, the loading footer is hidden.
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 } else {
@@ -223,7 +219,7 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             public void JSONResult(JSONObject jsonObject) {
                 String status = jsonObject.optString("status");
                 // Any other status leaves both the icon and the bean unchanged.
-                if (status.equals("1")) {
+                if (status.equals("1") && isAdded()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -425,11 +421,11 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 final TwonewsNewsBeans beans = list.get(position);
                 holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
-                // Album paths are Base64-encoded relative paths appended to the host. Any item
-                // with albums is read at indexes 0 to 2, so it must carry at least three.
+                // Album paths are Base64-encoded relative paths appended to the host. Up to three
+                // are shown; a slot with none is cleared.
                 Picasso.with(getActivity()).load("http://news.example" + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img1);
-                Picasso.with(getActivity()).load("http://news.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img2);
-                Picasso.with(getActivity()).load("http://news.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img3);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://news.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img2);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://news.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -118,11 +118,8 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             olduserid = userid;
         } else {
             if (detailInfos != null && detailInfos.size() > 0) {
-                // Below 8 items, the footer's layout is hidden. This class never makes it visible
-                // again.
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                // Below 8 items, the footer's layout is hidden; 8 or more show it again.
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -222,9 +219,7 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         }
                         if (adapter == null) {
                             detailInfos = beans.getArticles().get(0).getNews();
-                            if (detailInfos.size() < 8) {
-                                two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                            }
+                            two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                             adapter = new MyShouyeListAdapter(detailInfos);
                             two_a_list.setAdapter(adapter);
                         } else {
@@ -255,7 +250,7 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             org.json.JSONObject jsonObject) {
                         // Any status other than "1" leaves the icon and bean unchanged, with no
                         // message.
-                        if (jsonObject.optString("status").equals("1")) {
+                        if (jsonObject.optString("status").equals("1") && isAdded()) {
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
@@ -314,8 +309,8 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         public int getItemViewType(int position) {
             TwonewsNewsBeans beans = list.get(position);
 
-            // Albums take priority over the single image. Type 1 rows read albums 0 to 2, so such
-            // an item needs at least three albums or get() throws.
+            // Albums take priority over the single image. Type 1 rows show up to three albums and
+            // leave the other slots empty.
             if (beans.getAlbums().size() > 0) {
                 return 1;
             } else if (!beans.getImg().equals("")) {
@@ -435,14 +430,14 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 .getOriginal_path(), Base64.DEFAULT)))
                         .error(R.drawable.error).into(holder.img1);
                 Picasso.with(getActivity())
-                        .load("http://api.example"
+                        .load(beans.getAlbums().size() > 1 ? "http://api.example"
                                 + new String(Base64.decode(beans.getAlbums().get(1)
-                                .getOriginal_path(), Base64.DEFAULT)))
+                                .getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error).into(holder.img2);
                 Picasso.with(getActivity())
-                        .load("http://api.example"
+                        .load(beans.getAlbums().size() > 2 ? "http://api.example"
                                 + new String(Base64.decode(beans.getAlbums().get(2)
-                                .getOriginal_path(), Base64.DEFAULT)))
+                                .getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error).into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
 

@@ -87,9 +87,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             olduserid =userid;
         }else{
             if(detailInfos!=null&&detailInfos.size()>0) {
-                if (detailInfos.size() < 8) {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter = new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }
@@ -187,9 +185,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 }
                 if (adapter == null) {
                     detailInfos = a_ddBeans.getArticles().get(0).getNews();
-                    if(detailInfos.size()<8){
-                        two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                    }
+                    two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new MyShouyeListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
 
@@ -217,7 +213,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
             @Override
             public void JSONResult(JSONObject jsonObject) {
-                if(jsonObject.optString("status").equals("1")){
+                if(jsonObject.optString("status").equals("1") && isAdded()){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -404,11 +400,11 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                 holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(),"yyyy-MM-dd"));
-                // Type 1 requires at least three albums. Each album path is Base64-decoded and
-                // appended to the server host.
+                // Type 1 shows up to three albums; a slot with none is cleared. Each album path is
+                // Base64-decoded and appended to the server host.
                 Picasso.with(getActivity()).load("http://fire-news.example"+new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img1);
-                Picasso.with(getActivity()).load("http://fire-news.example"+new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img2);
-                Picasso.with(getActivity()).load("http://fire-news.example"+new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT))).error(R.drawable.error).into(holder.img3);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://fire-news.example"+new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img2);
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://fire-news.example"+new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null).error(R.drawable.error).into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -122,10 +122,7 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }else {
             if (detailInfos!=null&&detailInfos.size()>0)
             {
-                if (detailInfos.size()<8)
-                {
-                    two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                }
+                two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                 adapter=new MyShouyeListAdapter(detailInfos);
                 two_a_list.setAdapter(adapter);
             }else {
@@ -226,10 +223,7 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (adapter==null)
                     {
                         detailInfos = ((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews();
-                        if (detailInfos.size()<8)
-                        {
-                            two_list_foot_view_rel_layout.setVisibility(View.GONE);
-                        }
+                        two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                         adapter=new MyShouyeListAdapter(detailInfos);
                         two_a_list.setAdapter(adapter);
                     }else
@@ -372,10 +366,10 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Picasso.with(getActivity()).load("http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(0)).getOriginal_path(),Base64.DEFAULT)))
                         .error(R.drawable.error)
                         .into(aHolder.img1);
-                Picasso.with(getActivity()).load("http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(),Base64.DEFAULT)))
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(),Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(aHolder.img2);
-                Picasso.with(getActivity()).load("http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(),Base64.DEFAULT)))
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(),Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(aHolder.img3);
 
@@ -496,7 +490,7 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar,true,"请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject js) {
-                if (js.optString("status").equals("1")){
+                if (js.optString("status").equals("1") && isAdded()){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

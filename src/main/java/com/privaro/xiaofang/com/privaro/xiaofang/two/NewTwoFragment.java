@@ -97,9 +97,8 @@ public class NewTwoFragment extends Fragment {
         if (titles.size() <= 4) {
             tabs.setTabPaddingLeftRight(0);
         }
-        // Uses the activity's fragment manager, so the page fragments are held by the activity,
-        // not by this fragment.
-        pager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager(), titles));
+        // The page fragments are this fragment's children, so they come and go with its view.
+        pager.setAdapter(new MyAdapter(getChildFragmentManager(), titles));
         tabs.setViewPager(pager);
     }
 

@@ -98,6 +98,9 @@ public class TwoFragment extends Fragment {
                 null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject jsonObject) {
+                if (!isAdded()) {
+                    return;
+                }
                 TwoFenleiBeans twoFenleiBeans = new TwoFenleiBeans(jsonObject);
                 //第一次请求返回分类标题
                 titles = twoFenleiBeans.getCategory();
@@ -106,9 +109,8 @@ public class TwoFragment extends Fragment {
                 if (titles.size() <= 4) {
                     tabs.setTabPaddingLeftRight(0);
                 }
-                // Uses the activity's fragment manager, so page fragments outlive this fragment's
-                // own child state.
-                pager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager(), titles));
+                // The page fragments are this fragment's children, so they come and go with its view.
+                pager.setAdapter(new MyAdapter(getChildFragmentManager(), titles));
                 tabs.setViewPager(pager);
             }
         });
@@ -142,12 +144,12 @@ public class TwoFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return _titles.size();
+            return Math.min(_titles.size(), 11);
         }
 
         /**
-         * Only positions 0 to 10 map to a fragment (A to G, then AA to DD). Any other position
-         * returns null, so more than 11 categories reach the default branch.
+         * Positions 0 to 10 map to a fragment (A to G, then AA to DD); getCount shows no more
+         * than these 11 categories.
          */
         @Override
         public Fragment getItem(int position) {

@@ -30,8 +30,7 @@ public class ScrollViewS extends ScrollView {
             default:
                 break;
         }
-        // Returns true without calling super, so every event is consumed here and ScrollView's own
-        // touch handling never runs.
-        return true;
+        // ScrollView's own touch handling then scrolls the content.
+        return super.onTouchEvent(paramMotionEvent);
     }
 }
