@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -165,6 +166,8 @@ public class MainTest extends ScreenTestBase {
             shown.addAll(host.texts());
         }
         assertTrue(shown.containsAll(List.of("消防站战备执勤检查", "基层消防队员训练日常", "媒体走进消防救援站", "火灾调查现场勘验")));
+        // the pages belong to the news tab, not to the activity beside its three tabs
+        assertEquals(3, ((FragmentActivity) main).getSupportFragmentManager().getFragments().size());
     }
 
     private View page(int position) {
