@@ -205,6 +205,8 @@ public class ServicesTest extends ScreenTestBase {
         host.tap("two_a_list_item_img_small", 2);
         assertEquals("收藏成功", host.newToast());
         assertEquals(R.drawable.collection_0, heart(2));
+        host.drag("newthree_list", 1500);
+        assertEquals(R.drawable.collection_0, heart(2));
         host.tap("two_a_list_item_img_small", 2);
         assertEquals("取消收藏", host.newToast());
         opens("preson_layout", Person.class);

@@ -188,7 +188,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
     }
 
     private void initData(int num) {
-        path = "http://news.example/phone/news.ashx?categoryid=54&pagenum=" + num;
+        path = "http://news.example/phone/news.ashx?categoryid=54&pagenum=" + num + "&userid=" + userid;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override

@@ -141,7 +141,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
      * 获取网络数据
      */
     private void initData(int page){
-        final String path = "http://news-portal.example/phone/news.ashx?categoryid=55&pagenum=" + page;
+        final String path = "http://news-portal.example/phone/news.ashx?categoryid=55&pagenum=" + page + "&userid=" + userid;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(this, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override

@@ -210,7 +210,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
 
     private void initData(final int page) {
 
-        path = "http://app.example/phone/news.ashx?categoryid=54&pagenum=" + page;
+        path = "http://app.example/phone/news.ashx?categoryid=54&pagenum=" + page + "&userid=" + userid;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override

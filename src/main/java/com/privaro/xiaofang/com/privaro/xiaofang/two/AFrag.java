@@ -164,7 +164,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
     private void initData(int page) {
 
-        String path = "http://xiaofang.example/phone/news.ashx?categoryid=56&pagenum=" + page;
+        String path = "http://xiaofang.example/phone/news.ashx?categoryid=56&pagenum=" + page + "&userid=" + userid;
         Log.i("info", path);
 
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(),

@@ -167,7 +167,7 @@ private View view;
     }
 
     private void initData(int i) {
-        String path="http://app-server.example/phone/news.ashx?categoryid=55&pagenum="+i;
+        String path="http://app-server.example/phone/news.ashx?categoryid=55&pagenum="+i+"&userid="+userid;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override

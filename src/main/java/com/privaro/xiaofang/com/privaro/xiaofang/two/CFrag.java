@@ -227,7 +227,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         };
 
         private void initData(int id) {
-            String path = "http://news-host.example/phone/news.ashx?categoryid=53&pagenum=" + id + (typeid > 0 ? "&typeid=" + typeid : "");
+            String path = "http://news-host.example/phone/news.ashx?categoryid=53&pagenum=" + id + "&userid=" + userid + (typeid > 0 ? "&typeid=" + typeid : "");
             Log.i("info", path);
             AsyncTaskJsonUtil asyncTaskJsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......",
                     new AsyncTaskJsonUtil.ResultCallBack() {
