@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -214,6 +215,12 @@ public class Host {
     public void back() throws Exception {
         current().onBackPressed();
         settle();
+    }
+
+    /** The rows of a list view, without its header and footer views. */
+    public int rows(View list) {
+        ListView view = (ListView) list;
+        return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
     }
 
     /** Closes the current screen at once, before what is pending on the main thread runs. */

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privaro.xiaofang.ScreenTestBase;
@@ -175,8 +174,7 @@ public class MainTest extends ScreenTestBase {
     }
 
     private int rows(View page) {
-        ListView list = (ListView) host.view(page, "two_a_list", 1);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return host.rows(host.view(page, "two_a_list", 1));
     }
 
     @Test
@@ -229,8 +227,7 @@ public class MainTest extends ScreenTestBase {
         assertTrue(host.texts().contains("消防公益海报征集结果公布"));
         host.drag("newthree_list", -1500);
         host.drag("newthree_list", -1500);
-        ListView list = (ListView) host.view("newthree_list", 1);
-        assertEquals(11, list.getCount() - list.getFooterViewsCount());
+        assertEquals(11, host.rows(host.view("newthree_list", 1)));
         host.drag("newthree_list", 1500);
         host.tap("two_a_list_item_img_small", 1);
         assertEquals("收藏成功", host.newToast());

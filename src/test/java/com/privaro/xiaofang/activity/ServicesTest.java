@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.privaro.xiaofang.ScreenTestBase;
 import com.privaro.xiaofang.R;
@@ -35,8 +34,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServicesTest extends ScreenTestBase {
     private int rows(String list) {
-        ListView view = (ListView) host.view(list, 1);
-        return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+        return host.rows(host.view(list, 1));
     }
 
     private void opens(String entry, Class<? extends Activity> screen) throws Exception {
