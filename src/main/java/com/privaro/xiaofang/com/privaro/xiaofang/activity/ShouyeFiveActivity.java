@@ -21,7 +21,6 @@ import com.valnevan.lpf.Baseactivitypage.MaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.refresh.PullToRefreshView;
 import com.privaro.xiaofang.R;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.ArticlesBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsBeans;
 
@@ -284,13 +283,13 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                         if (_position == id60) {
                             // Assumes the response has at least one article entry and that its
                             // page field is numeric.
-                            p1 = Integer.parseInt(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getPage());
+                            p1 = Integer.parseInt(dongtaiBeans.getArticles().get(0).getPage());
                             // Dropping the adapter sends the response down the replace path below.
                             if (mRefresh1) {
                                 adapter = null;
                             }
                             if (adapter == null) {
-                                list1 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
+                                list1 = dongtaiBeans.getArticles().get(0).getNews();
                                 // A first page with fewer than 8 items is treated as the whole
                                 // category, so the loading footer is hidden; a full one shows it.
                                 two_list_foot_view_rel_layout.setVisibility(list1.size() < 8 ? View.GONE : View.VISIBLE);
@@ -301,52 +300,52 @@ public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayo
                             } else {
                                 // The adapter keeps a reference to list1, so adding here and
                                 // notifying shows the new rows without a new adapter.
-                                list1.addAll(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews());
+                                list1.addAll(dongtaiBeans.getArticles().get(0).getNews());
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (_position == id61) {
-                            p2 = Integer.parseInt(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getPage());
+                            p2 = Integer.parseInt(dongtaiBeans.getArticles().get(0).getPage());
                             if (mRefresh2) {
                                 adapter = null;
                             }
                             if (adapter == null) {
-                                list2 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
+                                list2 = dongtaiBeans.getArticles().get(0).getNews();
                                 two_list_foot_view_rel_layout.setVisibility(list2.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list2);
                                 xiaofang_listview.setAdapter(adapter);
 
                             } else {
-                                list2.addAll(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews());
+                                list2.addAll(dongtaiBeans.getArticles().get(0).getNews());
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (_position == id62) {
-                            p3 = Integer.parseInt(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getPage());
+                            p3 = Integer.parseInt(dongtaiBeans.getArticles().get(0).getPage());
                             if (mRefresh3) {
                                 adapter = null;
                             }
                             if (adapter == null) {
-                                list3 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
+                                list3 = dongtaiBeans.getArticles().get(0).getNews();
                                 two_list_foot_view_rel_layout.setVisibility(list3.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list3);
                                 xiaofang_listview.setAdapter(adapter);
 
                             } else {
-                                list3.addAll(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews());
+                                list3.addAll(dongtaiBeans.getArticles().get(0).getNews());
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (_position == id63) {
-                            p4 = Integer.parseInt(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getPage());
+                            p4 = Integer.parseInt(dongtaiBeans.getArticles().get(0).getPage());
                             if (mRefresh4) {
                                 adapter = null;
                             }
                             if (adapter == null) {
-                                list4 = ((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews();
+                                list4 = dongtaiBeans.getArticles().get(0).getNews();
                                 two_list_foot_view_rel_layout.setVisibility(list4.size() < 8 ? View.GONE : View.VISIBLE);
                                 adapter = new MyFalvFaguiListAdapter(list4);
                                 xiaofang_listview.setAdapter(adapter);
 
                             } else {
-                                list4.addAll(((ArticlesBeans) dongtaiBeans.getArticles().get(0)).getNews());
+                                list4.addAll(dongtaiBeans.getArticles().get(0).getNews());
                                 adapter.notifyDataSetChanged();
                             }
                         }

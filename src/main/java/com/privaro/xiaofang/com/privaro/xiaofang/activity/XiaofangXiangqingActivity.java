@@ -83,7 +83,7 @@ public class XiaofangXiangqingActivity extends MaseActivity {
                 XiaofangXiangqingBeans xiaofangXiangqingBeans = new XiaofangXiangqingBeans(jsonObject);
                 xiangqing_list.setAdapter(new MyShouyeListAdapter(xiaofangXiangqingBeans.getBuildingDetails()));
                 if (xiaofangXiangqingBeans.getBuildingDetails().size() > 0) {
-                    Picasso.with(XiaofangXiangqingActivity.this).load("http://app-server.example" + new String(Base64.decode(((XiangqingImg) xiaofangXiangqingBeans.getBuildingDetails().get(0)).getImgs(), Base64.DEFAULT))).error(R.drawable.error).into(xiangqing_img);
+                    Picasso.with(XiaofangXiangqingActivity.this).load("http://app-server.example" + new String(Base64.decode(xiaofangXiangqingBeans.getBuildingDetails().get(0).getImgs(), Base64.DEFAULT))).error(R.drawable.error).into(xiangqing_img);
                 }
 
             }

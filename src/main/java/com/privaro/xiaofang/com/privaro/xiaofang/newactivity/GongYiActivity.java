@@ -29,9 +29,7 @@ import com.valnevan.lpf.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.ArticlesNewsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDNewsBeans;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsAlbumsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsBeans;
 
 import java.util.List;
@@ -194,18 +192,18 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
             @Override
             public void JSONResult(JSONObject json) {
                 TwoA_DDNewsBeans beans = new TwoA_DDNewsBeans(json);
-                pageNum = Integer.parseInt(((ArticlesNewsBeans) beans.getArticles().get(0)).getPage());
+                pageNum = Integer.parseInt(beans.getArticles().get(0).getPage());
                 mSwipeLayout.setRefreshing(false);
                 if (mRefreshHeadFlag) {
                     adapter = null;
                 }
                 if (adapter == null) {
-                    detailInfos = ((ArticlesNewsBeans) beans.getArticles().get(0)).getNews();
+                    detailInfos = beans.getArticles().get(0).getNews();
                     two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                     adapter = new GongyiListAdapter(detailInfos);
                     two_a_list.setAdapter(adapter);
                 } else {
-                    detailInfos.addAll(((ArticlesNewsBeans) beans.getArticles().get(0)).getNews());
+                    detailInfos.addAll(beans.getArticles().get(0).getNews());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -330,15 +328,15 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                 holder.title.setText(new String(Base64.decode(beans.getTitle(), Base64.DEFAULT)));
                 holder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
                 Picasso.with(context)
-                        .load("http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(0)).getOriginal_path(), Base64.DEFAULT)))
+                        .load("http://news.example" + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT)))
                         .error(R.drawable.error)
                         .into(holder.img1);
                 Picasso.with(context)
-                        .load(beans.getAlbums().size() > 1 ? "http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(), Base64.DEFAULT)) : null)
+                        .load(beans.getAlbums().size() > 1 ? "http://news.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img2);
                 Picasso.with(context)
-                        .load(beans.getAlbums().size() > 2 ? "http://news.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(), Base64.DEFAULT)) : null)
+                        .load(beans.getAlbums().size() > 2 ? "http://news.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(holder.img3);
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {

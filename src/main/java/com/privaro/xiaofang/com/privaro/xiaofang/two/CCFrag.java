@@ -25,7 +25,6 @@ import com.valnevan.lpf.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.ArticlesBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsBeans;
 
@@ -172,7 +171,7 @@ public class CCFrag extends Fragment implements
                         // an int. A non-numeric value throws here before the list is touched.
                         TwoA_DDBeans twoABeans = new TwoA_DDBeans(obj);
                         //获取总页数
-                        pageNum = Integer.parseInt(((ArticlesBeans) twoABeans.getArticles().get(0)).getPage());
+                        pageNum = Integer.parseInt(twoABeans.getArticles().get(0).getPage());
 
                         mSwipeLayout.setRefreshing(false);
 
@@ -183,11 +182,11 @@ public class CCFrag extends Fragment implements
                             adapter = null;
                         }
                         if (adapter == null) {
-                            detailInfos = ((ArticlesBeans) twoABeans.getArticles().get(0)).getNews();
+                            detailInfos = twoABeans.getArticles().get(0).getNews();
                             adapter = new MyShouyeListAdapter(detailInfos);
                             two_a_list.setAdapter(adapter);
                         } else {
-                            detailInfos.addAll(((ArticlesBeans) twoABeans.getArticles().get(0)).getNews());
+                            detailInfos.addAll(twoABeans.getArticles().get(0).getNews());
                             adapter.notifyDataSetChanged();
                         }
 

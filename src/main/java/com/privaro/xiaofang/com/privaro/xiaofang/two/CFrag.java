@@ -30,10 +30,8 @@ import com.valnevan.lpf.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.ArticlesNewsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.PlaceBean;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDNewsBeans;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsAlbumsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.uils.HttpUtils;
 
@@ -235,7 +233,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         public void JSONResult(JSONObject jsonObject) {
                             TwoA_DDNewsBeans a_ddBeans = new TwoA_DDNewsBeans(jsonObject);
                             if (a_ddBeans.getArticles().size() > 0) {
-                                pageNum = Integer.parseInt(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getPage());
+                                pageNum = Integer.parseInt(a_ddBeans.getArticles().get(0).getPage());
                             }
                                 mSwipeLayout.setRefreshing(false);
                                 if (mRefreshHeadFlag) {
@@ -243,7 +241,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 }
                                 if (adapter == null) {
                                     if (a_ddBeans.getArticles().size()>0){
-                                        detailInfos = ((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews();
+                                        detailInfos = a_ddBeans.getArticles().get(0).getNews();
                                     }else {
                                         detailInfos = new ArrayList<>();
                                     }
@@ -252,7 +250,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                     two_a_list.setAdapter(adapter);
                                 } else {
                                     if (a_ddBeans.getArticles().size()>0){
-                                        detailInfos.addAll(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews());
+                                        detailInfos.addAll(a_ddBeans.getArticles().get(0).getNews());
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
@@ -443,19 +441,19 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     if (beans.getAlbums().size()==2){
                         Picasso.with(getActivity())
                                 .load("http://news-host.example"
-                                        + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(0)).getOriginal_path(), Base64.DEFAULT)))
+                                        + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT)))
                                 .error(R.drawable.error)
                                 .into(holder.img1);
                         Picasso.with(getActivity())
                                 .load("http://news-host.example"
-                                        + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(), Base64.DEFAULT)))
+                                        + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)))
                                 .error(R.drawable.error)
                                 .into(holder.img2);
                     }else{
                         if (beans.getAlbums().size()>0){
                             Picasso.with(getActivity())
                                     .load("http://news-host.example"
-                                            + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(0)).getOriginal_path(), Base64.DEFAULT)))
+                                            + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(), Base64.DEFAULT)))
                                     .error(R.drawable.error)
                                     .into(holder.img1);
                         }
@@ -463,7 +461,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                             Picasso.with(getActivity())
                                     .load("http://news-host.example"
-                                            + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(), Base64.DEFAULT)))
+                                            + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(), Base64.DEFAULT)))
                                     .error(R.drawable.error)
                                     .into(holder.img2);
                         }
@@ -471,7 +469,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                             Picasso.with(getActivity())
                                     .load("http://news-host.example"
-                                            + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(), Base64.DEFAULT)))
+                                            + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(), Base64.DEFAULT)))
                                     .error(R.drawable.error)
                                     .into(holder.img3);
                         }

@@ -29,9 +29,7 @@ import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FlagXiangqingActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.adapter.Nothing_Adapter;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.ArticlesNewsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwoA_DDNewsBeans;
-import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsAlbumsBeans;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.TwonewsNewsBeans;
 
 import java.util.List;
@@ -215,20 +213,20 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 public void JSONResult(JSONObject json)
                 {
                     TwoA_DDNewsBeans a_ddBeans = new TwoA_DDNewsBeans(json);
-                    pageNum = Integer.parseInt(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getPage());
+                    pageNum = Integer.parseInt(a_ddBeans.getArticles().get(0).getPage());
                     mSwipeLayout.setRefreshing(false);
                     if (mRefreshHeadFlag) {
                         adapter=null;
                     }
                     if (adapter==null)
                     {
-                        detailInfos = ((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews();
+                        detailInfos = a_ddBeans.getArticles().get(0).getNews();
                         two_list_foot_view_rel_layout.setVisibility(detailInfos.size() < 8 ? View.GONE : View.VISIBLE);
                         adapter=new MyShouyeListAdapter(detailInfos);
                         two_a_list.setAdapter(adapter);
                     }else
                     {
-                        detailInfos.addAll(((ArticlesNewsBeans) a_ddBeans.getArticles().get(0)).getNews());
+                        detailInfos.addAll(a_ddBeans.getArticles().get(0).getNews());
                         adapter.notifyDataSetChanged();
                     }
                     }
@@ -363,13 +361,13 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 final TwonewsNewsBeans beans=list.get(position);
                 aHolder.title.setText(new String(Base64.decode(beans.getTitle(),Base64.DEFAULT)));
                 aHolder.time.setText(Utils.DateFormat(beans.getAdd_time(), "yyyy-MM-dd"));
-                Picasso.with(getActivity()).load("http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(0)).getOriginal_path(),Base64.DEFAULT)))
+                Picasso.with(getActivity()).load("http://news-service.example" + new String(Base64.decode(beans.getAlbums().get(0).getOriginal_path(),Base64.DEFAULT)))
                         .error(R.drawable.error)
                         .into(aHolder.img1);
-                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(1)).getOriginal_path(),Base64.DEFAULT)) : null)
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 1 ? "http://news-service.example" + new String(Base64.decode(beans.getAlbums().get(1).getOriginal_path(),Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(aHolder.img2);
-                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://news-service.example" + new String(Base64.decode(((TwonewsNewsAlbumsBeans) beans.getAlbums().get(2)).getOriginal_path(),Base64.DEFAULT)) : null)
+                Picasso.with(getActivity()).load(beans.getAlbums().size() > 2 ? "http://news-service.example" + new String(Base64.decode(beans.getAlbums().get(2).getOriginal_path(),Base64.DEFAULT)) : null)
                         .error(R.drawable.error)
                         .into(aHolder.img3);
 
