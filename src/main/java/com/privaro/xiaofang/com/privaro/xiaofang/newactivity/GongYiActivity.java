@@ -90,8 +90,8 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
         }
     };
 
-    public void getStringA(String s) {
-        this.id = s;
+    public void setCategoryId(String id) {
+        this.id = id;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
 
     }
 
-    public void getStringA(String id) {
+    public void setCategoryId(String id) {
         this.id = id;
     }
 

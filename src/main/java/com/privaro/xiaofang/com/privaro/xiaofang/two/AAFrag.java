@@ -57,7 +57,7 @@ public class AAFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
     /**
      * Must be called before the first onCreateView, because initData puts id into the request URL.
      */
-    public void getStringAA(String id) {
+    public void setCategoryId(String id) {
         this.id = id;
     }
 

@@ -64,8 +64,8 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      *
      * @param newId
      */
-    public void getStringA(String newId) {
-        id = newId;
+    public void setCategoryId(String id) {
+        this.id = id;
     }
 
     /**

@@ -58,7 +58,7 @@ public class BBFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
      * The id becomes categoryId in the request URL, so it must be set before onCreateView runs the
      * first load.
      */
-    public void getStringBB(String id) {
+    public void setCategoryId(String id) {
         this.id = id;
     }
     @Override

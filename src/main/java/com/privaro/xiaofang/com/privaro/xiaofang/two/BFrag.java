@@ -89,8 +89,8 @@ private View view;
     };
 
 };
-    public void getStringB(String s){
-        id=s;
+    public void setCategoryId(String id){
+        this.id = id;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

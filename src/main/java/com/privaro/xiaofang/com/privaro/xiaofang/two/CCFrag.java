@@ -74,8 +74,8 @@ public class CCFrag extends Fragment implements
      * Sets the category sent as categoryId in every request. Call it before the view is first
      * created, because creating the view sends the page 1 request.
      */
-    public void getStringCC(String s){
-        id = s ;
+    public void setCategoryId(String id){
+        this.id = id;
     }
 
     @Override

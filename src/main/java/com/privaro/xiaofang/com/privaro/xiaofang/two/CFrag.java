@@ -72,7 +72,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
     private String olduserid = "";
     private boolean isXuanze = false;
 
-    public void getStringC(String id) {
+    public void setCategoryId(String id) {
         this.id = id;
     }
 

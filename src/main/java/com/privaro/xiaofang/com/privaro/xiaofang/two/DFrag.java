@@ -54,8 +54,8 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
     private int pageNum;//总分页
 
 
-    public void getStringD(String id2) {
-        id = id2;
+    public void setCategoryId(String id) {
+        this.id = id;
     }
 
     private boolean isShouchang = false;

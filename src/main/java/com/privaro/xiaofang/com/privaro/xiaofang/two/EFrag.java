@@ -67,8 +67,8 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * Must be called before the first onCreateView. The id is read into the request query at that
      * point, and while it stays "" the categoryId parameter is sent empty.
      */
-    public void getStringE(String string) {
-        id = string;
+    public void setCategoryId(String id) {
+        this.id = id;
     }
 
     @Override

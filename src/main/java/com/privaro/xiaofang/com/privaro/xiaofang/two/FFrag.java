@@ -42,7 +42,7 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * The category id must be set before the view is created, since the first load reads it there.
      * If it is never set, categoryId is sent empty.
      */
-    public void getStringF(String id) {
+    public void setCategoryId(String id) {
         this.id = id;
     }
 

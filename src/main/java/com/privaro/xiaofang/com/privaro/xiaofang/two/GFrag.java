@@ -63,8 +63,8 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * Only stores the category id. It must be called before the first initData, because an empty
      * id is sent as "categoryId=" with nothing after it.
      */
-    public void getStringG(String s){
-        id = s;
+    public void setCategoryId(String id){
+        this.id = id;
     }
 
 

@@ -38,9 +38,9 @@ import org.json.JSONObject;
 
 public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
     private String id="";
-    public void getStringA(String s_id)
+    public void setCategoryId(String id)
     {
-        this.id=s_id;
+        this.id = id;
     }
 
 

@@ -135,19 +135,19 @@ public class NewTwoFragment extends Fragment {
                 case 0:
                     if (afrag == null) {
                         afrag = new AFrag();
-                        afrag.getStringA("54");
+                        afrag.setCategoryId("54");
                     }
                     return afrag;
                 case 1:
                     if (bfrag == null) {
                         bfrag = new BFrag();
-                        bfrag.getStringB("53");
+                        bfrag.setCategoryId("53");
                     }
                     return bfrag;
                 case 2:
                     if (cfrag == null) {
                         cfrag = new CFrag();
-                        cfrag.getStringC("55");
+                        cfrag.setCategoryId("55");
                     }
                     return cfrag;
 

@@ -160,67 +160,67 @@ public class TwoFragment extends Fragment {
                         // The category id is read only when the fragment is first created. The
                         // instance is kept in the outer fragment, so a later response with
                         // different ids still reuses the old fragment and its id.
-                        afrag.getStringA(_titles.get(position).getCategoryId());
+                        afrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return afrag;
                 case 1:
                     if (bfrag == null) {
                         bfrag = new BFrag();
-                        bfrag.getStringB(_titles.get(position).getCategoryId());
+                        bfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return bfrag;
                 case 2:
                     if (cfrag == null) {
                         cfrag = new CFrag();
-                        cfrag.getStringC(_titles.get(position).getCategoryId());
+                        cfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return cfrag;
                 case 3:
                     if (dfrag == null) {
                         dfrag = new DFrag();
-                        dfrag.getStringD(_titles.get(position).getCategoryId());
+                        dfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return dfrag;
                 case 4:
                     if (efrag == null) {
                         efrag = new EFrag();
-                        efrag.getStringE(_titles.get(position).getCategoryId());
+                        efrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return efrag;
                 case 5:
                     if (ffrag == null) {
                         ffrag = new FFrag();
-                        ffrag.getStringF(_titles.get(position).getCategoryId());
+                        ffrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return ffrag;
                 case 6:
                     if (gfrag == null) {
                         gfrag = new GFrag();
-                        gfrag.getStringG(_titles.get(position).getCategoryId());
+                        gfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return gfrag;
                 case 7:
                     if (aafrag == null) {
                         aafrag = new AAFrag();
-                        aafrag.getStringAA(_titles.get(position).getCategoryId());
+                        aafrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return aafrag;
                 case 8:
                     if (bbfrag == null) {
                         bbfrag = new BBFrag();
-                        bbfrag.getStringBB(_titles.get(position).getCategoryId());
+                        bbfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return bbfrag;
                 case 9:
                     if (ccfrag == null) {
                         ccfrag = new CCFrag();
-                        ccfrag.getStringCC(_titles.get(position).getCategoryId());
+                        ccfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return ccfrag;
                 case 10:
                     if (ddfrag == null) {
                         ddfrag = new DDFrag();
-                        ddfrag.getStringDD(_titles.get(position).getCategoryId());
+                        ddfrag.setCategoryId(_titles.get(position).getCategoryId());
                     }
                     return ddfrag;
 
