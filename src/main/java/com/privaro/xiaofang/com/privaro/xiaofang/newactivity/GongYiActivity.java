@@ -291,7 +291,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                             } else {
                                 s = "1";
                             }
-                            delectShouchang(userid, beans.getId(), s, finalHolder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), s, finalHolder.small_img, beans);
                         }
                     }
                 });
@@ -371,7 +371,7 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                                 } else {
                                     s = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), s, finalHolder6.small_img, beans);
+                                toggleShouchang(userid, beans.getId(), s, finalHolder6.small_img, beans);
                             }
                         }
                     });
@@ -461,8 +461,8 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
     }
 
     // 收藏或者取消收藏
-    private void delectShouchang(String id, final String b, final String s, final ImageView img, final TwonewsNewsBeans beans) {
-        String path = "http://news.example/phone/Collection.ashx?userid=" + id + "&articleid=" + b;
+    private void toggleShouchang(String userid, final String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans) {
+        String path = "http://news.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -471,11 +471,11 @@ public class GongYiActivity extends MaseActivity implements View.OnClickListener
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (s.equals("0")) {
+                            if (state.equals("0")) {
                                 ToastUtil.showToast(context, "收藏成功");
                                 img.setImageResource(R.drawable.collection_0);
                                 beans.setIs_Collection("1");
-                            } else if (s.equals("1")) {
+                            } else if (state.equals("1")) {
                                 ToastUtil.showToast(context, "取消收藏");
                                 img.setImageResource(R.drawable.collection);
                                 beans.setIs_Collection("0");

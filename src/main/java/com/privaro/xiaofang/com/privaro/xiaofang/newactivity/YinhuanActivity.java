@@ -109,8 +109,8 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
      * 收藏或取消收藏
      *
      */
-    private void delectShouchang(String id, String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans){
-        final String path = "http://news-portal.example/phone/Collection.ashx?userid=" + id + "&articleid=" + articleId;
+    private void toggleShouchang(String userid, String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans){
+        final String path = "http://news-portal.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(this, null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -353,7 +353,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
                             }else{
                                 state = "1";
                             }
-                            delectShouchang(userid, beans.getId(), state, holder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                         }
                     }
                 });
@@ -427,7 +427,7 @@ public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.
                                 }else{
                                     state = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), state, holder.small_img, beans);
+                                toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                             }
                         }
                     });

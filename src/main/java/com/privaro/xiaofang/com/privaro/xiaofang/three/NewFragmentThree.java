@@ -336,7 +336,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                             } else {
                                 s = "1";
                             }
-                            delectShouchang(userid, beans.getId(), s, holder.small_img,
+                            toggleShouchang(userid, beans.getId(), s, holder.small_img,
                                     beans);
                         }
 
@@ -439,7 +439,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                                 } else {
                                     s = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), s, holder.small_img,
+                                toggleShouchang(userid, beans.getId(), s, holder.small_img,
                                         beans);
                             }
                         }
@@ -545,9 +545,9 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
 
     }
 
-    private void delectShouchang(String userid, String articleid, final String s, final ImageView img,
+    private void toggleShouchang(String userid, String articleId, final String state, final ImageView img,
                                  final TwonewsNewsBeans beans) {
-        String path = "http://app.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleid;
+        String path = "http://app.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -556,11 +556,11 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (s.equals("0")) {
+                            if (state.equals("0")) {
                                 ToastUtil.showToast(getActivity(), "收藏成功");
                                 img.setImageResource(R.drawable.collection_0);
                                 beans.setIs_Collection("1");
-                            } else if (s.equals("1")) {
+                            } else if (state.equals("1")) {
                                 ToastUtil.showToast(getActivity(), "取消收藏");
                                 img.setImageResource(R.drawable.collection);
                                 beans.setIs_Collection("0");

@@ -105,8 +105,8 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     }
 
-    private void delectShouchang(String id, String b,final String s, final ImageView img, final TwonewsNewsBeans beans) {
-        String path="http://app-server.example/phone/Collection.ashx?userid="+id+"&articleid="+b;
+    private void toggleShouchang(String userid, String articleId,final String state, final ImageView img, final TwonewsNewsBeans beans) {
+        String path="http://app-server.example/phone/Collection.ashx?userid="+userid+"&articleid="+articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(getActivity(),null,null,false,bar,true,"请稍等......",new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -115,11 +115,11 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (s.equals( "0" )){
+                            if (state.equals( "0" )){
                                 ToastUtil.showToast(getActivity(),"收藏成功");
                                 img.setImageResource(R.drawable.collection_0);
                                 beans.setIs_Collection( "1" );
-                            }else if (s.equals("1")){
+                            }else if (state.equals("1")){
                                 ToastUtil.showToast(getActivity(),"取消收藏");
                                 img.setImageResource(R.drawable.collection);
                                 beans.setIs_Collection( "0" );
@@ -319,7 +319,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             } else {
                                 s = "1";
                             }
-                            delectShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
+                            toggleShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
                         }
                     }
                 });
@@ -382,7 +382,7 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 } else {
                                     s = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
+                                toggleShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
                             }
                         }
                     });

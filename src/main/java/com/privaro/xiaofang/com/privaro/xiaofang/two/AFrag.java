@@ -208,9 +208,9 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * 收藏或取消收藏文章
      */
 
-    private void delectShouchang(String userId, String articleId, final String collectionState,
+    private void toggleShouchang(String userid, String articleId, final String state,
                                  final ImageView img, final TwonewsNewsBeans beans) {
-        String path = "http://xiaofang.example/phone/Collection.ashx?userid=" + userId + "&articleid=" + articleId;
+        String path = "http://xiaofang.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(),
                 null, null, false, bar, true,
@@ -223,11 +223,11 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (collectionState.equals("0")) {
+                                    if (state.equals("0")) {
                                         ToastUtil.showToast(getActivity(), "收藏成功");
                                         img.setImageResource(R.drawable.collection_0);
                                         beans.setIs_Collection("1");
-                                    } else if (collectionState.equals("1")) {
+                                    } else if (state.equals("1")) {
                                         ToastUtil.showToast(getActivity(), "取消收藏");
                                         img.setImageResource(R.drawable.collection);
                                         beans.setIs_Collection("0");
@@ -351,7 +351,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onClick(View view) {
                         if (isLogin) {
-                            delectShouchang(userid, beans.getId(), beans.getIs_Collection().equals("0") ? "0" : "1", finalHolder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), beans.getIs_Collection().equals("0") ? "0" : "1", finalHolder.small_img, beans);
                         }
                     }
                 });

@@ -260,8 +260,8 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             asyncTaskJsonUtil.execute(new String[]{path});
 
         }
-    private void delectShouchang(final String id, final String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans){
-        String path = "http://news-host.example/phone/Collection.ashx?userid="+id+"&articleid="+articleId;
+    private void toggleShouchang(final String userid, final String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans){
+        String path = "http://news-host.example/phone/Collection.ashx?userid="+userid+"&articleid="+articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil asyncTaskJsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar,true, "请稍等......",
                 new AsyncTaskJsonUtil.ResultCallBack() {
@@ -396,7 +396,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 }else{
                                     state = "1";
                                 }
-                                delectShouchang(userid,beans.getId(),state,holder.small_img,beans);
+                                toggleShouchang(userid,beans.getId(),state,holder.small_img,beans);
                             }
 
                         }

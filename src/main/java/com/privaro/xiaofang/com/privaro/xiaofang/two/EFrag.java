@@ -211,8 +211,8 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * identical in both cases. s only decides which state the row switches to when the reply
      * status is "1".
      */
-    private void delectShouchang(String id, String b, final String s, final ImageView img, final TwonewsNewsBeans beans) {
-        String path = "http://news.example/phone/Collection.ashx?userid=" + id + "&articleid=" + b;
+    private void toggleShouchang(String userid, String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans) {
+        String path = "http://news.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -223,13 +223,13 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (s.equals("0")) {
+                            if (state.equals("0")) {
                                 ToastUtil.showToast(getActivity(), "收藏成功");
                                 img.setImageResource(R.drawable.collection_0);
                                 // The bean is updated along with the icon because getView redraws
                                 // the icon from Is_Collection when the row is rebound or recycled.
                                 beans.setIs_Collection("1");
-                            } else if (s.equals("1")) {
+                            } else if (state.equals("1")) {
                                 ToastUtil.showToast(getActivity(), "取消收藏");
                                 img.setImageResource(R.drawable.collection);
                                 beans.setIs_Collection("0");
@@ -381,7 +381,7 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 s = "1";
                             }
 
-                            delectShouchang(userid, beans.getId(), s, holder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), s, holder.small_img, beans);
                         }
 
                     }

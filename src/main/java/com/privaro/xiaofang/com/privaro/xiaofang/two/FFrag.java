@@ -238,8 +238,8 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * One request serves both collecting and uncollecting. collectState is the state before the
      * click: "0" becomes collected, "1" becomes uncollected.
      */
-    private void delectShouchang(String userid2, String articleId, final String collectState, final ImageView img, final TwonewsNewsBeans beans) {
-        String path = "http://api.example/phone/Collection.ashx?userid=" + userid2 + "&articleid=" + articleId;
+    private void toggleShouchang(String userid, String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans) {
+        String path = "http://api.example/phone/Collection.ashx?userid=" + userid + "&articleid=" + articleId;
         Log.i("info", path);
         AsyncTaskJsonUtil json = new AsyncTaskJsonUtil(getActivity(), null,
                 null, false, bar, true, "请稍等......",
@@ -255,13 +255,13 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                                 @Override
                                 public void run() {
-                                    if (collectState.equals("0")) {
+                                    if (state.equals("0")) {
                                         ToastUtil.showToast(getActivity(), "收藏成功");
                                         img.setImageResource(R.drawable.collection_0);
                                         // The bean is updated too, so a recycled row and the next
                                         // click see the new state.
                                         beans.setIs_Collection("1");
-                                    } else if (collectState.equals("1")) {
+                                    } else if (state.equals("1")) {
                                         ToastUtil.showToast(getActivity(), "取消收藏");
                                         img.setImageResource(R.drawable.collection);
                                         beans.setIs_Collection("0");
@@ -376,7 +376,7 @@ public class FFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             } else {
                                 collectState = "1";
                             }
-                            delectShouchang(userid, beans.getId(),
+                            toggleShouchang(userid, beans.getId(),
                                     collectState, holder.small_img, beans);
                         }
                     }

@@ -206,8 +206,8 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
      * bean are changed only when the reply's status is "1". Flipping the bean's flag makes the
      * next click send the opposite state.
      */
-    private void delectShouchang(String userid,String id,final String state, final ImageView img,final TwonewsNewsBeans beans) {
-        String path = "http://fire-news.example/phone/Collection.ashx?userid="+userid+"&articleid="+id;
+    private void toggleShouchang(String userid,String articleId,final String state, final ImageView img,final TwonewsNewsBeans beans) {
+        String path = "http://fire-news.example/phone/Collection.ashx?userid="+userid+"&articleid="+articleId;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar,true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
 
@@ -361,7 +361,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             // Passes the holder's own view, so a recycled row is not updated for a
                             // different item, as long as the reply arrives before that row is
                             // rebound.
-                            delectShouchang(userid, beans.getId(), state, holder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                         }
                     }
                 });
@@ -431,7 +431,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 } else {
                                     state = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), state, holder.small_img, beans);
+                                toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                             }
                         }
                     });
@@ -481,7 +481,7 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 } else {
                                     state = "1";
                                 }
-                                delectShouchang(userid, beans.getId(), state, holder.small_img, beans);
+                                toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                             }
                         }
                     });

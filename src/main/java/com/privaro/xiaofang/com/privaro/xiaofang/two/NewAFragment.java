@@ -322,7 +322,7 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 s="1";
                                 //已经收藏
                             }
-                            delectShouchang(userid, beans.getId(), s, aHolder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), s, aHolder.small_img, beans);
                         }
 
                     }
@@ -481,9 +481,9 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void delectShouchang(String userid,String id,final String s ,final ImageView img,final TwonewsNewsBeans beans)
+    private void toggleShouchang(String userid,String articleId,final String state ,final ImageView img,final TwonewsNewsBeans beans)
     {
-        String path = "http://news-service.example/phone/Collection.ashx?userid="+userid+"&articleid="+id;
+        String path = "http://news-service.example/phone/Collection.ashx?userid="+userid+"&articleid="+articleId;
         Log.i("info",path);
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(getActivity(), null, null, false, bar,true,"请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
@@ -492,12 +492,12 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (s.equals("0"))
+                            if (state.equals("0"))
                             {
                                 ToastUtil.showToast(getActivity(),"收藏成功");
                                 img.setImageResource(R.drawable.collection_0);
                                 beans.setIs_Collection("1");
-                            }else  if (s.equals("1")){
+                            }else  if (state.equals("1")){
                                 ToastUtil.showToast(getActivity(),"取消收藏");
                                 img.setImageResource(R.drawable.collection);
                                 beans.setIs_Collection("0");
