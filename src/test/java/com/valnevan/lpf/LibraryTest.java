@@ -16,7 +16,7 @@ import com.privaro.xiaofang.ScreenTestBase;
 import android.app.ProgressDialog;
 import android.widget.ImageView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.net.AsyncTaskStreamUtil;
 import com.valnevan.lpf.net.AsyncTaskStringUtil;
@@ -188,13 +188,13 @@ public class LibraryTest extends ScreenTestBase {
 
     @Test
     public void baseActivityHelpersFetchRunShowAndLoad() throws Exception {
-        MaseActivity page = (MaseActivity) activity;
+        BaseActivity page = (BaseActivity) activity;
         page.initAsync(SMS + "5", null);
         page.initAsync("http://any.example/phone/Register_smscode.ashx",
                 new ArrayList<>(List.of(new BasicNameValuePair("mobile", "6"))));
         host.settle();
         assertTrue(host.server.smsCode("5") != null && host.server.smsCode("6") != null);
-        page.initRetrofit();
+        page.showProgressDialogInPool();
         Thread.sleep(200);
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.runtimepermissions.PermissionsManager;
 import com.privaro.xiaofang.com.privaro.xiaofang.runtimepermissions.PermissionsResultAction;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class MainActivityPhoto extends MaseActivity {
+public class MainActivityPhoto extends BaseActivity {
 
     private GridView mGridView;
     private LayoutInflater mLayoutInflater;

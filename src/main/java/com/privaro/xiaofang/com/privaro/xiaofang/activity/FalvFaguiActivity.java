@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.refresh.PullToRefreshView;
 import com.valnevan.lpf.utils.ToastUtil;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class FalvFaguiActivity extends MaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+public class FalvFaguiActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     private ListView lfalvfagui_listview;
     private List<String> list;
     private MyFalvFaguiListAdapter adapter;

@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SharedPreferencesUtil;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.uils.APIWebviewTBS;
@@ -38,7 +38,7 @@ import org.jsoup.safety.Cleaner;
 import org.jsoup.safety.Whitelist;
 import org.jsoup.select.Elements;
 
-public class FlagXiangqingActivity extends MaseActivity {
+public class FlagXiangqingActivity extends BaseActivity {
     private WebView webView, webView2;
     private RelativeLayout back_layout, share, like;
     private ImageView image_like;

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.ToastUtil;
 import com.privaro.xiaofang.R;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends MaseActivity {
+public class LoginActivity extends BaseActivity {
 
     private RelativeLayout back_layout;
     private Button login_btn;
@@ -30,7 +30,7 @@ public class LoginActivity extends MaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initTitle();
-        initMase(this);
+        initBase(this);
         initView();
     }
 

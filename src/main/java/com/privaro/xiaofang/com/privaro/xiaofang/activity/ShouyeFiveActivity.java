@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.refresh.PullToRefreshView;
 import com.privaro.xiaofang.R;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the articles of one category at a time, with tabs to switch category. Pull-to-refresh
  * reloads page 1 of the current category, and scrolling to the bottom requests the next page.
  */
-public class ShouyeFiveActivity extends MaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class ShouyeFiveActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private RelativeLayout back_layout;
     private RelativeLayout shouye_five_one_layout;

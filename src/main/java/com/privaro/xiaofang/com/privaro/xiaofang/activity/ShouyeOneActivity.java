@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.privaro.xiaofang.R;
 
 /**
  * Menu screen with a back button and two entries, each opening its own activity.
  */
-public class ShouyeOneActivity extends MaseActivity {
+public class ShouyeOneActivity extends BaseActivity {
 
     private RelativeLayout back_layout;
     private RelativeLayout shouye_one_falvfagui;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.privaro.xiaofang.R;
 
@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 //首页六页面
-public class ShouyeSixActivity extends MaseActivity {
+public class ShouyeSixActivity extends BaseActivity {
     private RelativeLayout back_layout;                                 //返回
     private String userid;                                              //用户id
     private TextView yuyue_leixing;                                   //预约类型
@@ -36,7 +36,7 @@ public class ShouyeSixActivity extends MaseActivity {
         setContentView(R.layout.activity_shouye_six);
         initTitle();
         relativeLayoutFindByid(back_layout, R.id.back_layout);
-        initMase(this);
+        initBase(this);
         initView();
 
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.uils.GetJson;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 战队分布: the fire stations, each by name, address and phone. A tap on a station opens the booking form.
  */
-public class ShouyeTwoActivity extends MaseActivity {
+public class ShouyeTwoActivity extends BaseActivity {
     private RelativeLayout back_layout;
     private ListView zhandui_list;
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.ToastUtil;
 import com.privaro.xiaofang.R;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class UpdataPassActivity extends MaseActivity {
+public class UpdataPassActivity extends BaseActivity {
     private RelativeLayout back_layout;
     private Button zhucu_yanzhengma_huoqu;
     private Button zhucue_btn;

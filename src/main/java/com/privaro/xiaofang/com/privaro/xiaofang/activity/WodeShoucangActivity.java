@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SharedPreferencesUtil;
 import com.valnevan.lpf.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -33,7 +33,7 @@ import java.util.List;
  * 描述：我的收藏 activity
  */
 
-public class WodeShoucangActivity extends MaseActivity {
+public class WodeShoucangActivity extends BaseActivity {
     private RelativeLayout back_layout;
     private ListView yuyue_list;
     private String userid = "";

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.ToastUtil;
 import com.privaro.xiaofang.R;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class WodeYueYueActivity extends MaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class WodeYueYueActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     private RelativeLayout back_layout;
     private SwipeRefreshLayout mSwipeLayout;
     private boolean mRefreshHeadFlag = true;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class XiaofangXiangqingActivity extends MaseActivity {
+public class XiaofangXiangqingActivity extends BaseActivity {
 
     private RelativeLayout back_layout;
     private TextView xiaofang_xiangqing_title_text, xiangqing_text;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.ToastUtil;
 import com.valnevan.lpf.utils.Utils;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class XiaoxiActivity extends MaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class XiaoxiActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     private RelativeLayout back_layout;
     private SwipeRefreshLayout mSwipeLayout;
     private boolean mRefreshHeadFlag = true;

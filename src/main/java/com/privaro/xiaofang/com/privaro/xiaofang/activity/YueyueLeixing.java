@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.beans.YuyueBeans;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 预约类型: lists the booking types; a tap returns the type's id and title with result code 17.
  */
-public class YueyueLeixing extends MaseActivity {
+public class YueyueLeixing extends BaseActivity {
     private RelativeLayout back_layout;
     private ListView leixing_list;
     private final List<YuyueBeans> types = new ArrayList<>();

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.Utils;
 import com.privaro.xiaofang.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-public class FalvXiangqingActivity extends MaseActivity {
+public class FalvXiangqingActivity extends BaseActivity {
     private WebView webView;
     private String id,title,zhaiyao,Content,add_time;
     private TextView title1;

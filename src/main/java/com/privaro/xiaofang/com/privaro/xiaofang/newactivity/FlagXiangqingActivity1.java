@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.privaro.xiaofang.R;
@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-public class FlagXiangqingActivity1 extends MaseActivity {
+public class FlagXiangqingActivity1 extends BaseActivity {
     private WebView webView;
     private String id,title,Img,zhaiyao,Content,add_time;
     private TextView fl_xiangqing_title,fl_xiangqing_time,fl_xiangqing_neirong,text;

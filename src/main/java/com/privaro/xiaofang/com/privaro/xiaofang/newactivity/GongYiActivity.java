@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.SharedPreferencesUtil;
 import com.valnevan.lpf.utils.ToastUtil;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 // 公益宣传
-public class GongYiActivity extends MaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class GongYiActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private Context context;
     private ListView two_a_list;
     private GongyiListAdapter adapter;

@@ -6,14 +6,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.url.ConURL;
 
 /**
  * 在线考试: the backend's exam page.
  */
-public class KaoshiActivity extends MaseActivity {
+public class KaoshiActivity extends BaseActivity {
     private RelativeLayout back_layout;
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.DialogUtils;
 import com.valnevan.lpf.utils.SharedPreferencesUtil;
 import com.valnevan.lpf.utils.SystemBarTintManager;
@@ -22,7 +22,7 @@ import com.privaro.xiaofang.com.privaro.xiaofang.activity.WodeShoucangActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.WodeYueYueActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.XiaoxiActivity;
 
-public class Person extends MaseActivity {
+public class Person extends BaseActivity {
     private int mWidth;
     private View view;
     private RelativeLayout back,wodeyuyue_layout,wodeshoucang_layout,updata_pass_layout,my_message;

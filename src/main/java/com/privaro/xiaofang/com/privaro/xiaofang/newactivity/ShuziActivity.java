@@ -9,12 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SystemBarTintManager;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.ShouyeTwoActivity;
 
-public class ShuziActivity extends MaseActivity {
+public class ShuziActivity extends BaseActivity {
 
     private RelativeLayout back, zhanduifenbu, taoshengditu;
     private SystemBarTintManager tintManager;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.XiaofangXiangqingActivity;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 逃生地图: the buildings that have escape maps; a tap opens the building's floor plans.
  */
-public class TaoshengmapActivity extends MaseActivity {
+public class TaoshengmapActivity extends BaseActivity {
     private RelativeLayout back_layout;
     private ListView taosheng_list;
     private final List<XfPoisBeans> buildings = new ArrayList<>();

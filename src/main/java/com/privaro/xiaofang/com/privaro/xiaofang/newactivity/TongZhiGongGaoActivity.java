@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.ToastUtil;
 import com.valnevan.lpf.utils.Utils;
 import com.privaro.xiaofang.R;
@@ -26,7 +26,7 @@ import com.privaro.xiaofang.com.privaro.xiaofang.uils.GetJson;
 
 import java.util.List;
 
-public class TongZhiGongGaoActivity extends MaseActivity {
+public class TongZhiGongGaoActivity extends BaseActivity {
 
     private RelativeLayout rl_back;
     private ListView listView;

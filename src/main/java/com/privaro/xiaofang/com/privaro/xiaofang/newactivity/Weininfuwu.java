@@ -9,14 +9,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SystemBarTintManager;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.BanshizhinanActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.FalvFaguiActivity;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.ShouyeTwoActivity;
 
-public class Weininfuwu extends MaseActivity {
+public class Weininfuwu extends BaseActivity {
 
     private RelativeLayout back, falv, banshi, yuyue;
     private SystemBarTintManager tintManager;

@@ -17,11 +17,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SystemBarTintManager;
 import com.privaro.xiaofang.R;
 
-public class XiaofangchanpinActivity extends MaseActivity {
+public class XiaofangchanpinActivity extends BaseActivity {
 
     private RelativeLayout back;
     private WebView chanpin_web;

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.net.AsyncTaskJsonUtil;
 import com.valnevan.lpf.utils.SharedPreferencesUtil;
 import com.valnevan.lpf.utils.SystemBarTintManager;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class YinhuanActivity extends MaseActivity implements SwipeRefreshLayout.OnRefreshListener{
+public class YinhuanActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
     private ListView two_a_list;
     private ProgressBar bar;
     private SwipeRefreshLayout mSwipeLayout;//下拉刷新

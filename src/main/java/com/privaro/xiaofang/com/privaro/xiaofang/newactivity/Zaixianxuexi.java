@@ -8,12 +8,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.valnevan.lpf.Baseactivitypage.MaseActivity;
+import com.valnevan.lpf.Baseactivitypage.BaseActivity;
 import com.valnevan.lpf.utils.SystemBarTintManager;
 import com.privaro.xiaofang.R;
 import com.privaro.xiaofang.com.privaro.xiaofang.activity.ShouyeFiveActivity;
 
-public class Zaixianxuexi extends MaseActivity {
+public class Zaixianxuexi extends BaseActivity {
     private RelativeLayout back;
     private SystemBarTintManager tintManager;
     private RelativeLayout zhishi, kaoshi;

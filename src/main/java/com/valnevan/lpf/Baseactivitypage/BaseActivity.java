@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * access, progress dialogs, image loading and view lookup with this activity as the click
  * listener.
  */
-public class MaseActivity extends Activity implements View.OnClickListener{
+public class BaseActivity extends Activity implements View.OnClickListener{
     protected ProgressDialog progress;
     private Context mContext;
     ThreadPoolManager mThreadPoolManager;
@@ -59,7 +59,7 @@ public class MaseActivity extends Activity implements View.OnClickListener{
      * Must run before executeTask, showToastOnUI or any progress or image helper, because until
      * then mContext and mThreadPoolManager are null.
      */
-    public void initMase(Context context){
+    public void initBase(Context context){
         preferencesUtil=new SharedPreferencesUtil(this);
         pairs=new ArrayList<NameValuePair>();
         this.mContext=context;
@@ -322,7 +322,7 @@ public class MaseActivity extends Activity implements View.OnClickListener{
     /*
     * 在线程池中显示进度条
     * */
-    public void initRetrofit(){
+    public void showProgressDialogInPool(){
         // The task runs in the pool, but showProgressDialog posts to the UI thread, so the dialog
         // is still created on the main thread.
         executeTask(new Task(0) {
