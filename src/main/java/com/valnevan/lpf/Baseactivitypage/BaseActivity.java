@@ -158,7 +158,7 @@ public class BaseActivity extends Activity implements View.OnClickListener{
     public void initTitle(){
         // The translucent status bar and tint apply from API 19 on; older devices keep the default
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

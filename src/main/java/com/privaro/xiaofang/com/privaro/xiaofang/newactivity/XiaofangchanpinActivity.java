@@ -36,7 +36,7 @@ public class XiaofangchanpinActivity extends BaseActivity {
         initTitle();
         initView();
         // 5.0以上开启混合模式加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             chanpin_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             );
         }
