@@ -1,13 +1,11 @@
 package com.privaro.xiaofang.com.privaro.xiaofang.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,7 +37,7 @@ import org.jsoup.safety.Whitelist;
 import org.jsoup.select.Elements;
 
 public class FlagXiangqingActivity extends BaseActivity {
-    private WebView webView, webView2;
+    private WebView webView;
     private RelativeLayout back_layout, share, like;
     private ImageView image_like;
     private Boolean isLike = false;
@@ -86,36 +84,34 @@ public class FlagXiangqingActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);//开启dom storage功能
 
         // 将embed视频替换为iframe，并给图片补全地址
-        Document doc1 = Jsoup.parseBodyFragment((new String(Base64.decode(Content, Base64.DEFAULT))));
-        Elements select = doc1.select("embed");
-        for (Element select3 : select) {
-            String src = select3.attr("src");
+        Document doc = Jsoup.parseBodyFragment((new String(Base64.decode(Content, Base64.DEFAULT))));
+        Elements embeds = doc.select("embed");
+        for (Element embed : embeds) {
+            String src = embed.attr("src");
             String str = "<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>";
-            select3.after(str);
-            Element select1 = select3.nextElementSibling();
-            select1.attr("src", src);
-            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-            int width = wm.getDefaultDisplay().getWidth();
-            select1.attr("width", "100%");
-            select3.remove();
+            embed.after(str);
+            Element iframe = embed.nextElementSibling();
+            iframe.attr("src", src);
+            iframe.attr("width", "100%");
+            embed.remove();
         }
         String urls = "http://api.example";
-        Elements test = doc1.select("img");
-        for (Element test2 : test) {
-            String src = test2.attr("src");
+        Elements imgs = doc.select("img");
+        for (Element img : imgs) {
+            String src = img.attr("src");
             src = urls + src;
-            test2.attr("src", src);
-            test2.attr("width", "100%");
+            img.attr("src", src);
+            img.attr("width", "100%");
         }
         Whitelist whitelist = Whitelist.relaxed()
                 .addTags("iframe")
                 .addAttributes("iframe", "src", "width", "height", "align", "quality", "allowscriptaccess", "type", "frameborder", "allowfullscreen")
                 .addProtocols("iframe", "src", "http", "https")
                 .addAttributes(":all", "style", "class", "align");
-        Document cleanedDoc = new Cleaner(whitelist).clean(doc1);
+        Document cleanedDoc = new Cleaner(whitelist).clean(doc);
         String html = cleanedDoc.toString();
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-        Log.i("aaaaaaaaaaa", html);
+        Log.i("info", html);
         isLists();
 
         APIWebviewTBS apiWebView=new APIWebviewTBS();

@@ -250,7 +250,7 @@ public class ShouyeFiveActivity extends BaseActivity implements SwipeRefreshLayo
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(this, null, null, false, null, true, "请稍等......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void JSONResult(JSONObject json) {
-                Log.i("123456",json.toString());
+                Log.i("info", json.toString());
                 id60 = Integer.parseInt(json.optJSONArray("category").optJSONObject(0).optString("categoryId"));
                 id61 = Integer.parseInt(json.optJSONArray("category").optJSONObject(1).optString("categoryId"));
                 id62 = Integer.parseInt(json.optJSONArray("category").optJSONObject(2).optString("categoryId"));

@@ -51,9 +51,9 @@ public class XiaofangXiangqingActivity extends BaseActivity {
 
     private void initView() {
         id = getIntent().getStringExtra("id");
-        Log.i("info111", id + "");
+        Log.i("info", id + "");
         title = getIntent().getStringExtra("title");
-        Log.i("info111", title);
+        Log.i("info", title);
         relativeLayoutFindByid(back_layout, R.id.back_layout);
         xiaofang_xiangqing_title_text = textViewFindByid(xiaofang_xiangqing_title_text, R.id.xiaofang_xiangqing_title_text);
         xiangqing_img = (ImageView) findViewById(R.id.xiangqing_img);
@@ -147,7 +147,7 @@ public class XiaofangXiangqingActivity extends BaseActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
             final XiangqingImg shouyeNewsbeans = list.get(i);
-            Log.i("info111", shouyeNewsbeans.getName());
+            Log.i("info", shouyeNewsbeans.getName());
             viewHolder.title_name.setText(new String(Base64.decode(shouyeNewsbeans.getName(), Base64.DEFAULT)));
             viewHolder.title_name.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -91,7 +91,7 @@ public class FlagXiangqingActivity1 extends BaseActivity {
             }
         });
         String orgContent = "<div style=\\\"font-size:14.rem;\\\"></div>"+new String(Base64.decode(Content,Base64.DEFAULT));
-        Log.i("666",new String(Base64.decode(Content,Base64.DEFAULT)));
+        Log.i("info", new String(Base64.decode(Content,Base64.DEFAULT)));
         webView.loadDataWithBaseURL(null, new String(Base64.decode(Content,Base64.DEFAULT)), "text/html", "utf-8", null);
         Log.i("info",new String(Base64.decode(Content,Base64.DEFAULT)));
     }

@@ -72,7 +72,7 @@ public class XiaofangchanpinActivity extends BaseActivity {
         });
         // 获取页面的加载链接
         String s = chanpin_web.getUrl();
-        Log.i("aaaaaaaaaaaaaaaaa", s);
+        Log.i("info", s);
         chanpin_web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

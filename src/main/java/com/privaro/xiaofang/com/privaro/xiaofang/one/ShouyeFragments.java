@@ -491,7 +491,7 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
                     intent.putExtra("Img", list.get(position_id).getImg());
                     intent.putExtra("Content", list.get(position_id).getIndexcontent());
                     intent.putExtra("type", list.get(position_id).getType());
-                    Log.i("aaaaaaaaaaa",list.get(position_id).getIndexcontent());
+                    Log.i("info", list.get(position_id).getIndexcontent());
                     startActivity(intent);
                 }
             });
