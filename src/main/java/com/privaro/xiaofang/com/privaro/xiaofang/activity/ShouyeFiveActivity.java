@@ -263,7 +263,7 @@ public class ShouyeFiveActivity extends BaseActivity implements SwipeRefreshLayo
                 shouye_five_three_layout_text.setText(new String(Base64.decode(json.optJSONArray("category").optJSONObject(2).optString("title"), Base64.DEFAULT)));
             }
         });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
     }
 
     /**
@@ -351,7 +351,7 @@ public class ShouyeFiveActivity extends BaseActivity implements SwipeRefreshLayo
                         }
                     }
                 });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
 
     }
 

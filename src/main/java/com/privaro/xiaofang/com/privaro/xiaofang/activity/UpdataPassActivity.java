@@ -117,7 +117,7 @@ public class UpdataPassActivity extends BaseActivity {
                                 }
                             }
                         });
-                        jsonUtil1.execute(new String[]{path1});
+                        jsonUtil1.execute(path1);
                     }
                 }
 
@@ -153,7 +153,7 @@ public class UpdataPassActivity extends BaseActivity {
                                 }
                         }
                     });
-                    jsonUtil.execute(new String[]{path});
+                    jsonUtil.execute(path);
                 }
                 break;
         }

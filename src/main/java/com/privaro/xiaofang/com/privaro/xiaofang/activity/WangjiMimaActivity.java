@@ -117,7 +117,7 @@ public class WangjiMimaActivity extends BaseActivity {
                                 }
                             }
                         });
-                        jsonUtil1.execute(new String[]{path1});
+                        jsonUtil1.execute(path1);
                     }
                 }
 
@@ -152,7 +152,7 @@ public class WangjiMimaActivity extends BaseActivity {
                             }
                         }
                     });
-                    jsonUtil.execute(new String[]{path});
+                    jsonUtil.execute(path);
                 }
                 break;
 

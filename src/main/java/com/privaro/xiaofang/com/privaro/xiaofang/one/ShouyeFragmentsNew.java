@@ -228,7 +228,7 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
 
             }
         });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
             }
         });
 
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
 
     }
 
@@ -573,7 +573,7 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
     }
 
     @Override

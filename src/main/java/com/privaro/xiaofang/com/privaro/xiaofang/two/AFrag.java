@@ -201,7 +201,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     }
                 });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     }
                 });
-        jsonUtil.execute(new String[]{path});
+        jsonUtil.execute(path);
     }
 
     /**

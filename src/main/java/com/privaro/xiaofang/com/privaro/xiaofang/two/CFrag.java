@@ -257,7 +257,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                         }
                     });
-            asyncTaskJsonUtil.execute(new String[]{path});
+            asyncTaskJsonUtil.execute(path);
 
         }
     private void toggleShouchang(final String userid, final String articleId, final String state, final ImageView img, final TwonewsNewsBeans beans){
@@ -286,7 +286,7 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         }
                     }
                 });
-        asyncTaskJsonUtil.execute(new String[]{path});
+        asyncTaskJsonUtil.execute(path);
 
     }
 
@@ -299,8 +299,8 @@ public class CFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.top_layout:
-                final ObjectAnimator manimator1 = ObjectAnimator.ofFloat(top_layout_shensuo,"translationY" ,new float[]{-100f, 0});
-                final ObjectAnimator manimator2 = ObjectAnimator.ofFloat(top_layout_shensuo_ss,"translationY" ,new float[]{-100f, 0});
+                final ObjectAnimator manimator1 = ObjectAnimator.ofFloat(top_layout_shensuo,"translationY" , -100f, 0);
+                final ObjectAnimator manimator2 = ObjectAnimator.ofFloat(top_layout_shensuo_ss,"translationY" , -100f, 0);
                 if (isXuanze){
                     top_layout_shensuo.setVisibility(View.GONE);
                     isXuanze = !isXuanze;

@@ -114,7 +114,7 @@ public class TwoFragment extends Fragment {
                 tabs.setViewPager(pager);
             }
         });
-        taskJsonUtil.execute(new String[]{path});
+        taskJsonUtil.execute(path);
     }
 
     /**
