@@ -84,7 +84,7 @@ public class FlagXiangqingActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);//开启dom storage功能
 
         // 将embed视频替换为iframe，并给图片补全地址
-        Document doc = Jsoup.parseBodyFragment((new String(Base64.decode(Content, Base64.DEFAULT))));
+        Document doc = Jsoup.parseBodyFragment(new String(Base64.decode(Content, Base64.DEFAULT)));
         Elements embeds = doc.select("embed");
         for (Element embed : embeds) {
             String src = embed.attr("src");

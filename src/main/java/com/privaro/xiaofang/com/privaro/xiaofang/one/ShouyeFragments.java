@@ -215,7 +215,7 @@ public class ShouyeFragments extends Fragment implements View.OnClickListener, S
                 // taken as a pull-down. Anywhere else in the list, refresh stays off and
                 // keyicang_layout is shown.
                 if (firstVisibleItem == 0) {
-                    if (isViewpage == true) {
+                    if (isViewpage) {
                         mSwipeLayout.setEnabled(true);
                     }
                     keyicang_layout.setVisibility(View.GONE);
