@@ -157,20 +157,20 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
 
         shouye_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Index 0 means the header with the pager is at the top. Pull-to-refresh is
                 // re-enabled there only if the last touch on the pager was a release. Any other
                 // scroll position disables it and shows keyicang_layout.
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     if (isViewpage) {
                         mSwipeLayout.setEnabled(true);
                     }
                     keyicang_layout.setVisibility(View.GONE);
-                } else if ((i1 + i) == i2) {
+                } else if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
                     keyicang_layout.setVisibility(View.VISIBLE);
                     mSwipeLayout.setEnabled(false);
                 } else {
@@ -458,7 +458,7 @@ public class ShouyeFragmentsNew extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -172,18 +172,18 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
         bar = (ProgressBar) view1.findViewById(R.id.bar);
         two_a_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (isLastRow &&  i == SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (isLastRow &&  scrollState == SCROLL_STATE_IDLE) {
                     isLastRow = false;
                     mSwipeLayout.setEnabled(false);
                     mHandler.sendEmptyMessageDelayed(18, 1000);
                 }
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {
                     mSwipeLayout.setEnabled(true);
-                } else if (i1 + i == i2 && i2 > 0) {
+                } else if (visibleItemCount + firstVisibleItem == totalItemCount && totalItemCount > 0) {
                     isLastRow = true;
                 } else {
                     mSwipeLayout.setEnabled(false);

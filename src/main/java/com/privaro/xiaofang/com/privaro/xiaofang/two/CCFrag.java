@@ -126,7 +126,7 @@ public class CCFrag extends Fragment implements
         two_a_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             // The top is checked first. When every row fits on screen, firstVisibleItem is 0, so

@@ -128,7 +128,7 @@ public class DDFrag extends Fragment implements SwipeRefreshLayout.OnRefreshList
         two_a_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             // The top is checked first. When every row fits on screen, firstVisibleItem is 0, so

@@ -126,11 +126,11 @@ public class GFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         bar = (ProgressBar) view.findViewById(R.id.bar);
         two_a_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Fires once per stop at the end of the list. isLastRow is cleared here so that a
                 // further idle event does not queue a second page. Swipe is disabled so a pull
                 // cannot start a refresh while the next page loads.
-                if(isLastRow&&i == SCROLL_STATE_IDLE){
+                if(isLastRow&&scrollState == SCROLL_STATE_IDLE){
                     isLastRow = false;
                     mSwipeLayout .setEnabled(false);
                     mHandler.sendEmptyMessageDelayed(18, 1000);

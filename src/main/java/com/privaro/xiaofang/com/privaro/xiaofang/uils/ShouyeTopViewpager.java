@@ -97,7 +97,7 @@ public class ShouyeTopViewpager {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -220,7 +220,7 @@ public class ShouyeTopViewpager {
             Picasso.with(context).load("http://server.example"+list.get(position).getImg()).error(R.drawable.error).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 }
             });
             ((ViewPager) view).addView(imageLayout, 0);
