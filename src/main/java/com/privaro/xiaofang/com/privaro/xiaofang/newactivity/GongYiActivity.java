@@ -285,13 +285,13 @@ public class GongYiActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View view) {
                         if (isLogin) {
-                            String s;
+                            String state;
                             if (beans.getIs_Collection().equals("0")) {
-                                s = "0";
+                                state = "0";
                             } else {
-                                s = "1";
+                                state = "1";
                             }
-                            toggleShouchang(userid, beans.getId(), s, finalHolder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), state, finalHolder.small_img, beans);
                         }
                     }
                 });
@@ -360,18 +360,18 @@ public class GongYiActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         holder.small_img.setImageResource(R.drawable.collection_0);
                     }
-                    final ViewHolder finalHolder6 = holder;
+                    final ViewHolder finalHolder = holder;
                     holder.small_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (isLogin) {
-                                String s;
+                                String state;
                                 if (beans.getIs_Collection().equals("0")) {
-                                    s = "0";
+                                    state = "0";
                                 } else {
-                                    s = "1";
+                                    state = "1";
                                 }
-                                toggleShouchang(userid, beans.getId(), s, finalHolder6.small_img, beans);
+                                toggleShouchang(userid, beans.getId(), state, finalHolder.small_img, beans);
                             }
                         }
                     });

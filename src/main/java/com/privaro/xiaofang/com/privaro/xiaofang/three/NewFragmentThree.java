@@ -330,13 +330,13 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
                         if (isLogin) {
-                            String s;
+                            String state;
                             if (beans.getIs_Collection().equals("0")) {
-                                s = "0";
+                                state = "0";
                             } else {
-                                s = "1";
+                                state = "1";
                             }
-                            toggleShouchang(userid, beans.getId(), s, holder.small_img,
+                            toggleShouchang(userid, beans.getId(), state, holder.small_img,
                                     beans);
                         }
 
@@ -433,13 +433,13 @@ public class NewFragmentThree extends Fragment implements View.OnClickListener,
                         @Override
                         public void onClick(View v) {
                             if (isLogin) {
-                                String s;
+                                String state;
                                 if (beans.getIs_Collection().equals("0")) {
-                                    s = "0";
+                                    state = "0";
                                 } else {
-                                    s = "1";
+                                    state = "1";
                                 }
-                                toggleShouchang(userid, beans.getId(), s, holder.small_img,
+                                toggleShouchang(userid, beans.getId(), state, holder.small_img,
                                         beans);
                             }
                         }

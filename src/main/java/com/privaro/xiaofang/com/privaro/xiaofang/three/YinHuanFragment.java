@@ -313,13 +313,13 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onClick(View view) {
                         if (isLogin) {
-                            String s;
+                            String state;
                             if (beans.getIs_Collection().equals("0")) {
-                                s = "0";
+                                state = "0";
                             } else {
-                                s = "1";
+                                state = "1";
                             }
-                            toggleShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
+                            toggleShouchang(userid, beans.getId(), state, finalHolder.small_img,beans);
                         }
                     }
                 });
@@ -376,13 +376,13 @@ public class YinHuanFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         @Override
                         public void onClick(View view) {
                             if (isLogin) {
-                                String s;
+                                String state;
                                 if (beans.getIs_Collection().equals("0")) {
-                                    s = "0";
+                                    state = "0";
                                 } else {
-                                    s = "1";
+                                    state = "1";
                                 }
-                                toggleShouchang(userid, beans.getId(), s, finalHolder.small_img,beans);
+                                toggleShouchang(userid, beans.getId(), state, finalHolder.small_img,beans);
                             }
                         }
                     });

@@ -301,13 +301,13 @@ private View view;
                     @Override
                     public void onClick(View v) {
                         if (isLogin){
-                            String s="";
+                            String state="";
                             if (beans.getIs_Collection().equals("0")){
-                                s="0";
+                                state="0";
                             }else{
-                                s="1";
+                                state="1";
                             }
-                            toggleShouchang(userid,beans.getId(),s, finalHolder.small_img,beans);
+                            toggleShouchang(userid,beans.getId(),state, finalHolder.small_img,beans);
                         }
 
                     }

@@ -314,13 +314,13 @@ public class DFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onClick(View view) {
                         if (isLogin){
-                            String s;
+                            String state;
                             if (beans.getIs_Collection().equals("0")){
-                                s = "0";
+                                state = "0";
                             }else {
-                                s = "1";
+                                state = "1";
                             }
-                            toggleShouchang(userid,beans.getId(),s,holder.small_img,beans);
+                            toggleShouchang(userid,beans.getId(),state,holder.small_img,beans);
                         }
                     }
                 });

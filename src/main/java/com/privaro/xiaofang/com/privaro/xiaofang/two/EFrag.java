@@ -374,14 +374,14 @@ public class EFrag extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onClick(View view) {
                         if (isLogin) {
-                            final String s;
+                            final String state;
                             if (beans.getIs_Collection().equals("0")) {
-                                s = "0";
+                                state = "0";
                             } else {
-                                s = "1";
+                                state = "1";
                             }
 
-                            toggleShouchang(userid, beans.getId(), s, holder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), state, holder.small_img, beans);
                         }
 
                     }

@@ -312,17 +312,17 @@ public class NewAFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onClick(View view) {
                         if (isLogin)
                         {
-                            String  s="";
+                            String  state="";
                             //没有收藏的
                             if (beans.getIs_Collection().equals("0"))
                             {
-                                s="0";
+                                state="0";
                             }else
                             {
-                                s="1";
+                                state="1";
                                 //已经收藏
                             }
-                            toggleShouchang(userid, beans.getId(), s, aHolder.small_img, beans);
+                            toggleShouchang(userid, beans.getId(), state, aHolder.small_img, beans);
                         }
 
                     }
