@@ -46,8 +46,7 @@ public class GetJson {
             JSONArray jsonArray = jsonObject.getJSONArray("article");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-              String end=jsonObject1.getString("articleid");
-                list.add(end);
+                list.add(jsonObject1.getString("articleid"));
             }
 
         } catch (JSONException e) {
