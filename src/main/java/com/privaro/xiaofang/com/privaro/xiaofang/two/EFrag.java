@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists news for the category set through getStringE. Pull-to-refresh reloads page 1, and reaching
+ * Lists news for the category set through setCategoryId. Pull-to-refresh reloads page 1, and reaching
  * the bottom of the list appends the next page. Both run through mHandler after a one-second
  * delay.
  */

@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists the news of one category, set through getStringG, with pull-to-refresh for page 1 and
+ * Lists the news of one category, set through setCategoryId, with pull-to-refresh for page 1 and
  * loading of the next page when the list is scrolled to the end. Pages are fetched from the
  * News.ashx endpoint; the login state and user id are read from the "userInfoFile" preferences.
  */
